@@ -1,0 +1,47 @@
+package com.melrelix.playwiresdk
+
+/**
+ * Represents the set of configuration options available to PWPlayer.
+ *
+ * @param publisherId    Publisher ID
+ * @param appId   App ID
+ * @param version       Config version
+ * @param backend        Config backend (Ramp, S3, Git)
+ * @param gitToken       Git token
+ * @param gitBranch     Git branch
+ * @param skipCache    If true, will not try to load cache config
+ */
+data class PWConfigFileMetadata(
+    val publisherId: String,
+    val appId: String,
+    val version: String,
+    val backend: Backend,
+    val gitBranch: String?,
+    val gitToken: String?,
+    val skipCache: Boolean,
+    val oldFormat: Boolean,
+    val rampEnvironment: RampEnvironment,
+    val prebidEnvironment: PrebidEnvironment
+) {
+    /**
+     * Where the config file comes from; it picks which of the hosts in PWC is queried.
+     */
+    enum class Backend {
+        Ramp,
+        S3,
+        Git
+    }
+
+    enum class RampEnvironment {
+        Staging,
+        Production
+    }
+
+    /**
+     * Picks between the Dev and Production Prebid hosts in PWC.
+     */
+    enum class PrebidEnvironment {
+        Dev,
+        Production
+    }
+}

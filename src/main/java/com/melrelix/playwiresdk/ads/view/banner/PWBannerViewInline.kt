@@ -1,0 +1,68 @@
+package com.melrelix.playwiresdk.ads.view.banner
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.google.android.gms.ads.AdSize
+import com.melrelix.playwiresdk.PWAdMode
+import com.melrelix.playwiresdk.PWAdUnit
+import com.melrelix.playwiresdk.ads.PWLoadParams
+import com.melrelix.playwiresdk.ads.view.PWViewAd
+
+/**
+ * Inline adaptive banner; both a width in dp and an orientation are required before a size can be
+ * built.
+ */
+class PWBannerViewInline : PWBannerViewBase {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context?, adUnitName: String, listener: PWViewAd.Listener? = null) : super(context, adUnitName, listener)
+
+    private var width: Int? = null
+    private var orientation: Int? = null
+
+    override fun adMode() = PWAdMode.BannerInline
+
+    override fun conditionAdSize(adUnit: PWAdUnit): Array<AdSize>? =
+        width?.let { width ->
+            orientation?.let { orientation ->
+                arrayOf(
+                    orientation.let {
+                        // Orientation 1 picks portrait and 2 landscape; anything else, including
+                        // the default 0, follows the current orientation.
+                        if (it == 1) {
+                            AdSize.getPortraitInlineAdaptiveBannerAdSize(context, width)
+                        } else if (it == 2) {
+                            AdSize.getLandscapeInlineAdaptiveBannerAdSize(context, width)
+                        } else {
+                            AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, width)
+                        }
+                    }
+                )
+            }
+        }
+
+    override fun configureLoadParams(params: PWLoadParams): Boolean {
+        val width = params.width ?: return false
+        // Both values must be present; a missing one fails configuration and leaves the stored
+        // fields unchanged.
+        val orientation = params.deviceOrientation ?: return false
+        this.width = width
+        this.orientation = orientation
+
+        return super.configureLoadParams(params)
+    }
+
+    override fun load(params: PWLoadParams) {
+        // Parent pixel width divided by density gives dp, e.g. 720 px at density 2.0 gives 360.
+        val parentWidth = (parent as? View)?.width?.toFloat()
+        val viewWidth = parentWidth?.div(resources.displayMetrics.density)?.toInt()
+        params.width = params.width ?: viewWidth
+        // Defaults to 0 so configuration never fails for lack of orientation and the current
+        // orientation is used.
+        params.deviceOrientation = params.deviceOrientation ?: 0
+
+        super.load(params)
+    }
+}

@@ -1,0 +1,1 @@
+package com.pelrerex.coolmath.models
