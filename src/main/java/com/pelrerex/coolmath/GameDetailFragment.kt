@@ -96,7 +96,7 @@ class GameDetailFragment : DialogFragment(), GameDetailPagerAdapter.Listener, Ge
         cardPager.pageMargin = pageMargin
         // Populates and registers listener so that when the user clicks on a card, the app navigates to the appropriate Game Page.
         val adapter = GameDetailPagerAdapter(instructions, context)
-        adapter.setListener(this)
+        adapter.listener = this
         cardPager.adapter = adapter
 
         // Used to fake close card when a user taps outside the card.
@@ -139,14 +139,14 @@ class GameDetailFragment : DialogFragment(), GameDetailPagerAdapter.Listener, Ge
         return true
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
     override fun onLongPress(e: MotionEvent) {
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
     override fun closeClicked() {

@@ -15,21 +15,19 @@ import com.pelrerex.coolmath.models.GameModelIdiomAware
 import com.pelrerex.coolmath.utils.AnalyticsManager
 import com.google.android.material.snackbar.Snackbar
 
-import org.jetbrains.anko.setBackgroundColorResource
-
 class GameplayActivity : BaseGameplayActivity() {
     lateinit var binding: ActivityGameplayBinding
 
-    override fun getGameContentView(): RelativeLayout {
+    override val gameContentView: RelativeLayout get() {
         binding = ActivityGameplayBinding.inflate(LayoutInflater.from(this))
         return binding.root
     }
 
-    override fun getGameUrl(): String {
+    override val gameUrl: String get() {
         return gameModel.game_url
     }
 
-    override fun getGameName(): String {
+    override val gameName: String get() {
         return gameModel.name
     }
 
@@ -108,7 +106,7 @@ class GameplayActivity : BaseGameplayActivity() {
     private fun makeOfflineSnackBar() {
         val snackbar = Snackbar.make(findViewById(R.id.gameContainer), getString(R.string.offline_snack), Snackbar.LENGTH_LONG)
         val view = snackbar.view
-        view.setBackgroundColorResource(R.color.snackbarError)
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarError))
         snackbar.setTextColor(ContextCompat.getColor(snackbar.context, R.color.textWhite))
         snackbar.show()
     }

@@ -176,7 +176,7 @@ class GamesFragment : Fragment() {
                     } ?: run {
                         hasHeader = false
                     }
-                    setGameClickListener {
+                    gameClickListener = {
                         onGameClick(it)
                     }
                     spanCount = measuredSpancount
@@ -190,10 +190,10 @@ class GamesFragment : Fragment() {
                     // title; the title text itself is not used here.
                     s.buttonTitle?.let {
                         seeAllEnabled = true
-                        setHeaderClickListener { listener?.seeAllPopular() }
+                        headerClickListener = { listener?.seeAllPopular() }
                     }
 
-                    setMoreGamesClickListener { listener?.toggleMenu() }
+                    moreGamesClickListener = { listener?.toggleMenu() }
 
                     sectionedRecyclerViewAdapter.addSection(this)
                 }
@@ -314,7 +314,7 @@ class GamesFragment : Fragment() {
             PopupMenu(it, binding.coolToolbar.toolbarLogo).also { popup ->
                 popup.menuInflater.inflate(R.menu.release_debug_popup, popup.menu)
                 //this mess sets the active state to the textview of the menu text
-                when (MainApplication.configurationManager.debugMenuServerName) {
+                when (MainApplication.configurationManager.getDebugMenuServerName()) {
                     "PROD" -> {
                         popup.menu.findItem(R.id.refreshProd).title = "Production - Active"
                         popup.menu.findItem(R.id.refreshStage).title = "Staging"

@@ -49,7 +49,7 @@ class InfoDialogFragment : DialogFragment(), InfoMenuFragment.InfoMenuListener {
         super.onResume()
         // The listener is set on resume rather than at creation, so the root menu only calls back
         // once this dialog is visible.
-        fragment.setListener(this)
+        fragment.listener = this
         // Set max width and height
         val maxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400f, resources.displayMetrics).toInt()
         val maxHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 600f, resources.displayMetrics).toInt()

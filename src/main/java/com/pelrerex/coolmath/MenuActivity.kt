@@ -265,21 +265,21 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
             R.id.refreshDev -> {
                 // Each refresh option points the configuration manager at another server before
                 // updating. The choice stays until something else sets serverUrl.
-                manager.serverUrl = ConfigurationManager.DEV_UPDATE_URL
+                manager.setServerUrl(ConfigurationManager.DEV_UPDATE_URL)
                 manager.updateFromServer()
                 val text = "Refresh from dev started"
                 val toast = Toast.makeText(this, text, Toast.LENGTH_SHORT)
                 toast.show()
             }
             R.id.refreshProd -> {
-                manager.serverUrl = ConfigurationManager.PROD_UPDATE_URL
+                manager.setServerUrl(ConfigurationManager.PROD_UPDATE_URL)
                 manager.updateFromServer()
                 val text = "Refresh from prod started"
                 val toast = Toast.makeText(this, text, Toast.LENGTH_SHORT)
                 toast.show()
             }
             R.id.refreshStage -> {
-                manager.serverUrl = ConfigurationManager.STAGING_UPDATE_URL
+                manager.setServerUrl(ConfigurationManager.STAGING_UPDATE_URL)
                 manager.updateFromServer()
                 val text = "Refresh from stage started"
                 val toast = Toast.makeText(this, text, Toast.LENGTH_SHORT)

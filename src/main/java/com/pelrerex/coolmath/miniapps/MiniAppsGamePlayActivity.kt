@@ -135,16 +135,16 @@ class MiniAppsGamePlayActivity : BaseGameplayActivity() {
         }
     }
 
-    override fun getGameContentView(): ConstraintLayout {
+    override val gameContentView: ConstraintLayout get() {
         binding = ActivityMiniAppsGamePlayBinding.inflate(LayoutInflater.from(this))
         return binding.root
     }
 
-    override fun getGameUrl(): String {
+    override val gameUrl: String get() {
         return miniAppGameModel.game_url
     }
 
-    override fun getGameName(): String {
+    override val gameName: String get() {
         return miniAppGameModel.name
     }
 
