@@ -6,10 +6,10 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int from_left = 0x7f01001d;
-        public static int from_right = 0x7f01001e;
-        public static int to_left = 0x7f01002c;
-        public static int to_right = 0x7f01002d;
+        public static int from_left = 0x7f02001d;
+        public static int from_right = 0x7f02001e;
+        public static int to_left = 0x7f02002c;
+        public static int to_right = 0x7f02002d;
     }
 
     public static final class array {
@@ -155,6 +155,7 @@ public final class R {
         public static int cardPager = 0x7f0a00c6;
         public static int cardView = 0x7f0a00c7;
         public static int center = 0x7f0a00c9;
+        public static int clearButton = 0x7f0a0343;
         public static int closeAppButton = 0x7f0a00d9;
         public static int container = 0x7f0a00e1;
         public static int coolToolbar = 0x7f0a00e9;
@@ -163,6 +164,7 @@ public final class R {
         public static int drawerRecycler = 0x7f0a0113;
         public static int drawer_layout = 0x7f0a0114;
         public static int emptyListNotice = 0x7f0a011f;
+        public static int emptyResultsNotice = 0x7f0a0344;
         public static int fab = 0x7f0a0159;
         public static int frameContainer = 0x7f0a016c;
         public static int gameContainer = 0x7f0a0171;
@@ -206,6 +208,8 @@ public final class R {
         public static int resetCache = 0x7f0a0278;
         public static int resetWelcome = 0x7f0a0279;
         public static int scrollView = 0x7f0a028e;
+        public static int searchCancel = 0x7f0a0345;
+        public static int searchEditText = 0x7f0a0346;
         public static int sectionHeaderText = 0x7f0a02a9;
         public static int seeAllText = 0x7f0a02aa;
         public static int separator = 0x7f0a02ae;
@@ -242,6 +246,7 @@ public final class R {
         public static int fragment_menu = 0x7f0d0058;
         public static int fragment_menu_about = 0x7f0d0059;
         public static int fragment_mini_apps_info_menu = 0x7f0d005a;
+        public static int fragment_search = 0x7f0d009f;
         public static int game_card = 0x7f0d005d;
         public static int game_page_view = 0x7f0d005e;
         public static int game_section_footer = 0x7f0d005f;
@@ -332,6 +337,7 @@ public final class R {
         public static int rate_dialog_later = 0x7f130182;
         public static int rate_dialog_no = 0x7f130183;
         public static int rate_dialog_yes = 0x7f130184;
+        public static int recently_searched = 0x7f130235;
         public static int see_all = 0x7f130190;
         public static int share_text = 0x7f130191;
         public static int start_playing = 0x7f130198;
