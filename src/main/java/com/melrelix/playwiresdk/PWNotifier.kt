@@ -47,7 +47,7 @@ object PWNotifier {
         }
     }
 
-    fun notifyEvent(event: String, critical: Boolean, context: Map<String, Any>?, data: Map<String, Any>?) {
+    fun notifyEvent(eventType: String, isError: Boolean = false, logContext: Map<String, Any>? = null, data: Map<String, Any>? = null) {
         // Iterates over a snapshot so listeners may add or cancel channels during dispatch without
         // concurrent modification.
         val channelsCopy = HashMap(channels).values
@@ -61,15 +61,21 @@ object PWNotifier {
                 continue
             }
 
-            val innerContext = context ?: hashMapOf<String, Any>()
+            val innerContext = logContext ?: hashMapOf<String, Any>()
             val innerData = data ?: mapOf<String, Any>()
 
             // Unchecked cast; safe only because each channel's action was stored with the same
             // type as its listener.
             val inner = channel as PWChannel<Any>
-            if (inner.filter(event, critical, innerContext)) {
-                inner.action(ref, event, critical, innerContext, innerData)
+            if (inner.filter(eventType, isError, innerContext)) {
+                inner.action(ref, eventType, isError, innerContext, innerData)
             }
         }
     }
+
+    fun notifyEvent(eventType: String, uploadLogs: Boolean = false, params: Map<String, Any>?) = notifyEvent(eventType, uploadLogs, null, params)
+
+    fun notifyEvent(eventType: String, extras: Map<String, Any>) = notifyEvent(eventType, false, null, extras)
+
+    fun notifyEvent(eventType: String, logContext: Map<String, Any>?, extra: Map<String, Any>?) = notifyEvent(eventType, false, logContext, extra)
 }

@@ -121,8 +121,8 @@ object PlaywireSDK {
 
         val metadata = PWConfigFileMetadata(
             publisherId = publisherId,
-            id = id,
-            env = env,
+            appId = id,
+            version = env,
             backend = backend,
             gitBranch = gitBranch,
             gitToken = gitToken,

@@ -22,7 +22,7 @@ class PWCachedDataLoader(
             // The renewed content is never passed to the handler, so the caller keeps the cached
             // copy for this load.
             renewDataLoader?.loadConfigData { content, failure ->
-                weakReference.get()?.fileCache?.setCache(content)
+                weakReference.get()?.fileCache?.cache = content
                 PWNotifier.notifyEvent("configCacheUpdated")
             }
             return
@@ -31,7 +31,7 @@ class PWCachedDataLoader(
         // With no cache the handler waits for the full loader, and whatever it returns, null or
         // not, is written to the cache first.
         dataLoader.loadConfigData { content, failure ->
-            weakReference.get()?.fileCache?.setCache(content)
+            weakReference.get()?.fileCache?.cache = content
             PWNotifier.notifyEvent("configCacheUpdated")
             handler(content, failure)
         }

@@ -8,14 +8,6 @@ class PWFileCache(
     private val cacheStorage: PWCacheStorageInterface = PWFileCacheStorage()
 ) : PWFileCacheInterface {
 
-    /**
-     * A read failure leaves cache null instead of throwing from the constructor.
-     */
-    init {
-        // load cache as we can
-        cache = load()
-    }
-
     private fun load(): String? {
         try {
             val readData = cacheStorage.readFile(context, filename)
@@ -44,4 +36,12 @@ class PWFileCache(
             // Storage errors are swallowed, so the in-memory value can differ from disk.
             save(field)
         }
+
+    /**
+     * A read failure leaves cache null instead of throwing from the constructor.
+     */
+    init {
+        // load cache as we can
+        cache = load()
+    }
 }

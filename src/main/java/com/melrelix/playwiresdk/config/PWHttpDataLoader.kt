@@ -11,7 +11,7 @@ class PWHttpDataLoader(
     override fun loadConfigData(handler: (String?, Boolean) -> Unit) {
         // A URL that cannot be built is reported as non-retriable.
         val endpoint = try {
-            requestBuilder.makeConfigFileURL()
+            requestBuilder.makeConfigFileURL()!!
         } catch (e: Exception) {
             handler(null, false)
             return

@@ -11,7 +11,7 @@ class PWPlatformConfigParser : PWConfigParserProtocol {
         try {
             val json = JSONObject(data)
             // Any failure here, including in createStoreConfig, goes to the error branch.
-            val storeConfig = json.createStoreConfig()
+            val storeConfig = createStoreConfig(json)
             PWNotifier.notifyEvent(
                 "configParserSuccess",
                 params = hashMapOf("text" to json.toString(4))

@@ -36,12 +36,12 @@ internal class PWRampToPlatformAdapterConfigParser(
             // account id comes from the config.
             rampConfig.settings.amazon?.let { amazonSettings ->
                 if (amazonSettings.enabled) adServerConfigs.add(PWAdServerConfig(
-                    id = "Amazon",
-                    adServerType = PWAdServerType.Amazon,
+                    name = "Amazon",
+                    serverType = PWAdServerType.Amazon,
                     host = null,
-                    accountId = amazonSettings.id,
-                    geoEnabled = rampConfig.settings.geo,
-                    testModeEnabled = true,
+                    account = amazonSettings.id,
+                    useGeo = rampConfig.settings.geo,
+                    isTest = true,
                     timeout = rampConfig.settings.timeout ?: null
                 ))
             }
@@ -56,12 +56,12 @@ internal class PWRampToPlatformAdapterConfigParser(
                     }
 
                     adServerConfigs.add(PWAdServerConfig(
-                        id = "Prebid",
-                        adServerType = PWAdServerType.Prebid,
+                        name = "Prebid",
+                        serverType = PWAdServerType.Prebid,
                         host = host,
-                        accountId = "playwire",
-                        geoEnabled = rampConfig.settings.geo ?: null,
-                        testModeEnabled = null,
+                        account = "playwire",
+                        useGeo = rampConfig.settings.geo ?: null,
+                        isTest = null,
                         timeout = rampConfig.settings.timeout ?: null
                     ))
                 }
@@ -85,9 +85,9 @@ internal class PWRampToPlatformAdapterConfigParser(
                 // only one.
                 if (adUnit.refresh != null) {
                     refresh = PWBannerRefresh(
-                        autoRefreshSeconds = if (adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Auto || adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Hybrid) adUnit.refresh.rate else null,
-                        manualRefreshSeconds = if (adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Manual || adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Hybrid) adUnit.refresh.rate else null,
-                        hybridRefresh = null
+                        autoTime = if (adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Auto || adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Hybrid) adUnit.refresh.rate else null,
+                        manualTime = if (adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Manual || adUnit.refresh.type == PWRampConfigAdUnitRefreshType.Hybrid) adUnit.refresh.rate else null,
+                        manualCount = null
                     )
                 }
                 
@@ -119,7 +119,7 @@ internal class PWRampToPlatformAdapterConfigParser(
                             // Amazon bids without an adUnitId are skipped, leaving the other bids
                             // of the unit in place.
                             val adUnitId = bid.params?.adUnitId ?: continue
-                            adUnitConfig = PWAdUnitConfig(adServerConfigId = "Amazon", adUnitId = adUnitId, adSizes = mappedSizes.toTypedArray())
+                            adUnitConfig = PWAdUnitConfig(serverConfig = "Amazon", adUnitId = adUnitId, adSizes = mappedSizes.toTypedArray())
                         }
                         // Prebid bids are covered by the single Prebid config added below
                         PWRampConfig_AdUnit_Bid_Type.Prebid -> {}
@@ -136,7 +136,7 @@ internal class PWRampToPlatformAdapterConfigParser(
                     try {
                         // The Prebid ad unit id is the last path segment of the ad unit code
                         val adUnitId = adUnit.code.split("/").last()
-                        adUnitConfigs.add(PWAdUnitConfig(adServerConfigId = "Prebid", adUnitId = adUnitId, adSizes = adSizes.toTypedArray()))
+                        adUnitConfigs.add(PWAdUnitConfig(serverConfig = "Prebid", adUnitId = adUnitId, adSizes = adSizes.toTypedArray()))
                     } catch (e: NoSuchElementException) {
                         // ignore
                     }
@@ -144,38 +144,38 @@ internal class PWRampToPlatformAdapterConfigParser(
                 
                 // Unit-level sizes are kept here even when a bid used its own sizes.
                 val mappedAdUnit: PWAdUnit = PWAdUnit(
-                    alias = adUnit.alias,
+                    name = adUnit.alias,
                     adUnitConfigs = adUnitConfigs.toTypedArray(),
-                    adGroup = null,
+                    strategy = null,
                     mode = mode,
-                    isActive = null,
+                    autorefreshTime = null,
                     refresh = refresh,
-                    code = adUnit.code,
-                    sizes = adSizes.toTypedArray(),
-                    geoEligibleSubdivisionSets = null
+                    gadUnitId = adUnit.code,
+                    gadSizes = adSizes.toTypedArray(),
+                    customTargets = null
                 )
 
                 adUnits.add(mappedAdUnit)
             }
             
             val appConfig = PWAppConfig(
-                googleAdManagerAppId = rampConfig.settings.gamAppId,
+                gamAppId = rampConfig.settings.gamAppId,
                 storeUrl = rampConfig.settings.storeUrl,
-                childDirected = rampConfig.settings.coppa
+                childProtection = rampConfig.settings.coppa
             )
             
             // The OM config is fixed and does not come from the ramp file.
             val omConfig = PWOMConfig(
-                name = "Moat",
-                version = "1.0",
-                partner = null
+                partnerName = "Moat",
+                partnerVersion = "1.0",
+                apiCode = null
             )
             
             handler(PWConfig(
-                adServers = adServerConfigs.toTypedArray(),
+                serverConfigs = adServerConfigs.toTypedArray(),
                 adUnits = adUnits.toTypedArray(),
-                appConfig = appConfig,
-                omConfig = omConfig
+                app = appConfig,
+                om = omConfig
             ))
         }
     }

@@ -68,6 +68,7 @@ internal object PWAdNetworkRegistrationService {
             val adBidderClazz = clazz.declaredClasses.first() ?: return false
             val companionAdBidderMethod = method(adBidderClazz) ?: return false
             val adBidderConstructor = adBidderClazz.getDeclaredConstructor() ?: return false
+            adBidderConstructor.isAccessible = true
             val instance = adBidderConstructor.newInstance() ?: return false
             // The instance is the receiver for the companion's method, so the nested class needs
             // an accessible no-argument constructor.

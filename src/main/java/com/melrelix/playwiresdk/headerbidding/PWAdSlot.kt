@@ -57,9 +57,9 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
                         bidder.config = PWAdBidderConfig(
                             adUnit = it,
                             adUnitConfig = adUnitConfig,
-                            serverConfig = serverConfig,
-                            onBidLoaded = { this.onBidderSuccess() },
-                            onBidFailedToLoad = ::onBidderFailure
+                            adServerConfig = serverConfig,
+                            onSuccess = { this.onBidderSuccess() },
+                            onFailure = ::onBidderFailure
                         )
                         // Configs whose server config or server type has no match are skipped
                         // silently.

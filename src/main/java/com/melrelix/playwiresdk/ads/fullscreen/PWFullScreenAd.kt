@@ -96,7 +96,7 @@ open class PWFullScreenAd(
         return listener
     }
 
-    fun isLoaded(): Boolean {
+    val isLoaded: Boolean get() {
         return loadStatus == LoadStatus.Loaded
     }
 
@@ -184,7 +184,7 @@ open class PWFullScreenAd(
         requestLogContext["requestTimestamp"] = requestTimestamp
 
         val slot = PWAdSlot(
-            slotName = adUnit.name,
+            adUnitName = adUnit.name,
             configProvider = configProvider
         ).also {
             it.logContext = requestLogContext
@@ -213,7 +213,7 @@ open class PWFullScreenAd(
 
             val request = builder.build()
 
-            // loadStatus changes before the listener runs, so isLoaded() is already true or false
+            // loadStatus changes before the listener runs, so isLoaded is already true or false
             // inside the listener callbacks.
             unsafeGAMAdUnitLoad(adUnit.gadUnitId, request, { response ->
                 loadStatus = LoadStatus.Loaded
@@ -263,7 +263,7 @@ open class PWFullScreenAd(
             return
         }
 
-        // loadStatus stays Loaded after presenting, so isLoaded() remains true and show can run
+        // loadStatus stays Loaded after presenting, so isLoaded remains true and show can run
         // again.
         return presentationHandler()
     }
@@ -311,7 +311,7 @@ open class PWFullScreenAd(
 
                 PWNotifier.notifyEvent(
                     "gamImpression",
-                    logFirstTimeOnly = false,
+                    isError = false,
                     impressionLogContext,
                     hashMapOf("timestamp" to timestamp)
                 )
@@ -421,7 +421,7 @@ open class PWFullScreenAd(
         val duration = timestamp - requestTimestamp
 
         PWNotifier.notifyEvent(
-            "gamRequestSuccess", logFirstTimeOnly = false, adResponseLogContext,
+            "gamRequestSuccess", isError = false, adResponseLogContext,
             hashMapOf("response" to response, "timestamp" to timestamp, "duration" to duration)
         )
     }
@@ -434,10 +434,9 @@ open class PWFullScreenAd(
         val timestamp = PWNotifier.timestamp()
         val duration = timestamp - requestTimestamp
 
-        // Failures are logged with logFirstTimeOnly = true, unlike successes and impressions,
-        // which are logged every time.
+        // Failures are logged with isError = true, unlike successes and impressions.
         PWNotifier.notifyEvent(
-            "gamRequestFail", logFirstTimeOnly = true, adResponseLogContext,
+            "gamRequestFail", isError = true, adResponseLogContext,
             hashMapOf("error" to error, "timestamp" to timestamp, "duration" to duration)
         )
     }

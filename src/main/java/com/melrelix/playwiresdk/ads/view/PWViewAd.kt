@@ -239,9 +239,9 @@ abstract class PWViewAd : LinearLayout {
     internal var configProvider: PWAdConfigurationProviderInterface = PlaywireSDK.asPWAdUnitConfigurationProviderInterface
     internal var innerAdView: ViewGroup? = null
     internal var loadTargeting: Map<String, String>? = null
-    protected var logContext: MutableMap<String, Any?>? = null
+    protected var logContext: MutableMap<String, Any>? = null
     protected abstract fun adMode(): PWAdMode
-    protected abstract fun createInnerAdView(context: Context): ViewGroup
+    protected abstract fun createInnerAdView(context: Context): ViewGroup?
     protected fun removeInnerAdView() {
         conditionInnerAdView()?.run {
             this@PWViewAd.removeView(this)
@@ -393,7 +393,7 @@ abstract class PWViewAd : LinearLayout {
         // view is gone, the timer does nothing.
         val viewAdRef = WeakReference(this@PWViewAd)
         // The scheduler takes milliseconds. For example, 30 s becomes 30000.
-        autoRefreshService.scheduleAutoRefresh(seconds * 1000) {
+        autoRefreshService.scheduleAutoRefresh(seconds * 1000L) {
             viewAdRef.get()?.unsafeLoad()
         }
     }

@@ -30,7 +30,7 @@ class PWAppOpenAd(
 ) : PWFullScreenAd(
     adUnitName = adUnitName,
     listener = listener,
-    adMode = PWAdMode.AppOpenAd,
+    mode = PWAdMode.AppOpenAd,
     configProvider = configProvider,
     mediatorsProvider = mediatorsProvider
 ), Application.ActivityLifecycleCallbacks {
@@ -142,7 +142,7 @@ class PWAppOpenAd(
         // the ad should never be shown while an ad object is already presented on screen, and nested inside an activity handled by this application
         // also, the ad content should be loaded or otherwise a warning will be logged. yes, when presenting the ad despite this warning, it may not be paid.
         if (isAdContentPresented) return
-        super.show(condition = { appOpenAd != null }) { showAdContent(activity) }
+        super.show(isAdAvailable = { appOpenAd != null }) { showAdContent(activity) }
     }
 
     private fun showAdContent(activity: Activity) {

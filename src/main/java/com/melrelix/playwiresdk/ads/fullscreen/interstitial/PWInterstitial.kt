@@ -56,7 +56,7 @@ class PWInterstitial internal constructor(
     override fun unsafeGAMAdUnitLoad(
         adUnitId: String,
         request: AdManagerAdRequest,
-        onAdLoaded: (String?) -> Unit,
+        onAdLoaded: (String) -> Unit,
         onAdFailedToLoad: (LoadAdError) -> Unit
     ) {
         loader.load(activity, adUnitId, request, object : AdManagerInterstitialAdLoadCallback() {

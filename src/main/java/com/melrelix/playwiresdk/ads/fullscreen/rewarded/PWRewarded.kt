@@ -56,7 +56,7 @@ class PWRewarded internal constructor(
     override fun unsafeGAMAdUnitLoad(
         adUnitId: String,
         request: AdManagerAdRequest,
-        onAdLoaded: (String?) -> Unit,
+        onAdLoaded: (String) -> Unit,
         onAdFailedToLoad: (LoadAdError) -> Unit
     ) {
         loader.load(activity, adUnitId, request, object : RewardedAdLoadCallback() {
@@ -89,7 +89,7 @@ class PWRewarded internal constructor(
             // adRewarded, so it uses only the reward it is handed.
             adRewarded?.show(activity) { reward: RewardItem ->
                 logReward(reward.type, reward.amount)
-                listener?.onFullScreenAdReward(this, reward.type, reward.amount)
+                getListener()?.onFullScreenAdReward(this, reward.type, reward.amount)
             }
         }
     }

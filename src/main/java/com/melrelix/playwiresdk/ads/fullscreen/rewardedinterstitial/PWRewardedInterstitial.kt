@@ -75,7 +75,7 @@ class PWRewardedInterstitial(
     override fun unsafeGAMAdUnitLoad(
         adUnitId: String,
         request: AdManagerAdRequest,
-        onAdLoaded: (message: String?) -> Unit,
+        onAdLoaded: (message: String) -> Unit,
         onAdFailedToLoad: (error: LoadAdError) -> Unit
     ) {
         loader.load(
@@ -118,7 +118,7 @@ class PWRewardedInterstitial(
                     logReward(rewardItem.type, rewardItem.amount)
                     // The reward is logged first and then forwarded to the listener, if one is
                     // set, with the type and amount from the reward item.
-                    listener?.onFullScreenAdReward(this, rewardItem.type, rewardItem.amount)
+                    getListener()?.onFullScreenAdReward(this, rewardItem.type, rewardItem.amount)
                 }
             )
         })

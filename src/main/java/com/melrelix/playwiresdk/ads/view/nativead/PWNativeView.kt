@@ -121,7 +121,7 @@ class PWNativeView : PWViewAd {
                 // Binding the ad last, after the media and call-to-action views are set, lets the
                 // NativeAdView register those assets for this ad.
                 this.gadNativeAdView()?.setNativeAd(ad)
-                logOnAdLoaded(adRespInfo = ad.responseInfo)
+                logOnAdLoaded(responseInfo = ad.responseInfo)
             } ?: run {
                 loadStatus = LoadStatus.Failed
             }

@@ -1,0 +1,6 @@
+package com.melrelix.playwiresdk
+
+enum class PWAdServerType {
+    Amazon,
+    Prebid
+}

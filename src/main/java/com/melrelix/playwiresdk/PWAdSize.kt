@@ -1,0 +1,6 @@
+package com.melrelix.playwiresdk
+
+data class PWAdSize(
+    val width: Int,
+    val height: Int
+)

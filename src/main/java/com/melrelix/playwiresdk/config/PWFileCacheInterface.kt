@@ -1,0 +1,5 @@
+package com.melrelix.playwiresdk.config
+
+interface PWFileCacheInterface {
+    var cache: String?
+}

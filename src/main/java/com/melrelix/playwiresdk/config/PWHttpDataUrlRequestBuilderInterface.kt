@@ -1,0 +1,7 @@
+package com.melrelix.playwiresdk.config
+
+import java.net.URL
+
+interface PWHttpDataUrlRequestBuilderInterface {
+    fun makeConfigFileURL(): URL?
+}

@@ -1,0 +1,12 @@
+// Stand-in for Amazon Publisher Services (APS): a failed bid request. Not the vendor's code.
+package com.amazon.device.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() { return message; }
+}
