@@ -20,4 +20,5 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 	val heroImage: ImageView = itemView.findViewById(R.id.heroGameImageView)
 	val heroText: TextView = itemView.findViewById(R.id.heroGameText)
 	val heroDescription: TextView = itemView.findViewById(R.id.heroGameDescription)
+	val removeButton: View = itemView.findViewById(R.id.cancel)
 }

@@ -1,5 +1,6 @@
 package com.pelrerex.coolmath.adapters
 
+import android.content.Context
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
@@ -16,17 +17,20 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
  * One section of a sectioned list: a header, a card per game, then a footer, each from its own
  * layout.
  */
-class GamesSelection : StatelessSection(SectionParameters.builder()
+class GamesSelection(private val context: Context = MainApplication.context) : StatelessSection(SectionParameters.builder()
     .itemResourceId(R.layout.game_card)
     .headerResourceId(R.layout.game_section_header)
     .footerResourceId(R.layout.game_section_footer)
     .build()) {
 
-    var itemList: List<GameModelIdiomAware>? = null
+    var itemList: MutableList<GameModelIdiomAware>? = null
     var title: String = ""
     var headerClickListener: (() -> Unit)? = null
     var moreGamesClickListener: (() -> Unit)? = null
     var gameClickListener: ((gameModel : GameModelIdiomAware) -> Unit)? = null
+    var removeClickListener: ((gameModel : GameModelIdiomAware?) -> Unit)? = null
+    var showRemoveButton : Boolean = false
+    val favoriteGamesList = mutableListOf<GameModelIdiomAware>()
     var seeAllEnabled : Boolean = false
     var heroMode : Boolean = false
     var spanCount : Int = 1
@@ -70,7 +74,9 @@ class GamesSelection : StatelessSection(SectionParameters.builder()
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as GameViewHolder
         val item = itemList?.get(position)
-        var colorsArray = MainApplication.context.resources.getIntArray(R.array.cardColors)
+        var colorsArray = context.resources.getIntArray(R.array.cardColors)
+        itemHolder.removeButton.visibility = if (showRemoveButton) View.VISIBLE else View.GONE
+        itemHolder.removeButton.setOnClickListener { removeClickListener?.invoke(item) }
         // In hero mode the first item gets the large hero card. Every other item, and every item
         // when hero mode is off, gets a plain card.
         if (heroMode && position == 0)

@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelrerex.coolmath.R
 
-import org.jetbrains.anko.setBackgroundColorResource
-import org.jetbrains.anko.setTextColor
-
 class InfoMenuAdapter(val items : List<String>,
                       val context: Context, val listener: OnInfoMenuItemClickListener?)
     : RecyclerView.Adapter<InfoMenuAdapter.InfoMenuViewHolder>() {
@@ -60,7 +57,7 @@ class InfoMenuAdapter(val items : List<String>,
         }
         holder.title.text = item
         holder.separator.visibility = View.VISIBLE
-        holder.container.setBackgroundColorResource(R.color.menuBackgroundLight)
+        holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.menuBackgroundLight))
         holder.title.setTextColor(ContextCompat.getColor(context, R.color.textWhite))
         holder.title.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova_regular), Typeface.NORMAL)
     }

@@ -17,9 +17,6 @@ import com.pelrerex.coolmath.models.MenuModelIdiomAware
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.setBackgroundResource
-import org.jetbrains.anko.setImageResource
-import org.jetbrains.anko.setTextColor
 
 /**
  * Menu rows are styled by content type, and the selected row gets a highlighted background.

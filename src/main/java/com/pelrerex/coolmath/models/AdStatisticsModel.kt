@@ -3,7 +3,7 @@ package com.pelrerex.coolmath.models
 /**
  * All counters start at zero and the flag false.
  */
-private data class AdStatisticsModel(
+internal data class AdStatisticsModel(
     var playCount: Int = 0,
     var adImpressionMissedCount: Int = 0,
     var anInterstitialWasShown: Boolean = false

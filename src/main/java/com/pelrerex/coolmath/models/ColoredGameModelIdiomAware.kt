@@ -3,4 +3,4 @@ package com.pelrerex.coolmath.models
 /**
  * Pairs a GameModelIdiomAware with a color Int for display.
  */
-private data class ColoredGameModelIdiomAware(val game: GameModelIdiomAware, val color: Int)
+internal data class ColoredGameModelIdiomAware(val game: GameModelIdiomAware, val color: Int)

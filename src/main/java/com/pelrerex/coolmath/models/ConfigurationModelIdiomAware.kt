@@ -24,22 +24,22 @@ data class ConfigurationModelIdiomAware(
 
     // On tablets the tablet-specific value is used when present, otherwise the phone one.
     val games: List<GameModelIdiomAware>
-        get() = if (MainApplication.isTablet) games_tablet ?: games_phone else games_phone
+        get() = if (MainApplication.isTablet()) games_tablet ?: games_phone else games_phone
 
     /**
      * Read on every access, so the result follows the current value of MainApplication.isTablet.
      */
     val lists: ListsModelIdiomAware
-        get() = if (MainApplication.isTablet) lists_tablet ?: lists_phone else lists_phone
+        get() = if (MainApplication.isTablet()) lists_tablet ?: lists_phone else lists_phone
 
     val menu: List<MenuModelIdiomAware>
-        get() = if (MainApplication.isTablet) menu_tablet ?: menu_phone else menu_phone
+        get() = if (MainApplication.isTablet()) menu_tablet ?: menu_phone else menu_phone
 
     val version: String
-        get()  = if (MainApplication.isTablet) version_tablet ?: version_phone else version_phone
+        get()  = if (MainApplication.isTablet()) version_tablet ?: version_phone else version_phone
 
     val ads: List<AdModel>
-        get() = if (MainApplication.isTablet) ads_tablet ?: ads_phone else ads_phone
+        get() = if (MainApplication.isTablet()) ads_tablet ?: ads_phone else ads_phone
 
     override fun describeContents(): Int = 0
 

@@ -3,7 +3,7 @@ package com.pelrerex.coolmath.models
 import com.google.gson.Gson
 import java.util.Date
 
-private data class StatisticsModel(var recentlyPlayed: MutableList<String>, var gamesPlayed: MutableList<String>, var enteredBackgroundTimestamp: Date?) {
+internal data class StatisticsModel(var recentlyPlayed: MutableList<String>, var gamesPlayed: MutableList<String>, var enteredBackgroundTimestamp: Date?) {
     companion object {
         fun from(string: String): StatisticsModel {
             // Any parse failure yields empty lists and a null timestamp. Gson can still return

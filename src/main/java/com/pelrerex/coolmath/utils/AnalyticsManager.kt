@@ -53,6 +53,8 @@ class AnalyticsManager {
 
         val EVENT_SHARE = "Share"
 
+        val EVENT_PAGE_VIEW_PARAM = "screen_class"
+
         val EVENT_MENU_RATE_APP_TAPPED = "Menu: Rate App Tapped"
         val EVENT_MENU_SHARE_APP_TAPPED = "Menu: Share App Tapped"
         val EVENT_MENU_CONTACT_US_TAPPED = "Menu: Contact Us Tapped"
@@ -98,6 +100,20 @@ class AnalyticsManager {
                 FlurryAgent.logEvent(event, mutableMapOf(Pair(param, value)), timed)
             } catch (e: Exception) {
             }
+        }
+
+        fun logEvent(event: String, params: Map<String, String>) {
+            try {
+                FlurryAgent.logEvent(event, params)
+            } catch (e: Exception) {
+            }
+        }
+
+        /**
+         * Logs a page view event with the class of the screen as its parameter.
+         */
+        fun logPageView(pageName: String, screenClass: String?) {
+            logEvent(pageName, mapOf(Pair(EVENT_PAGE_VIEW_PARAM, screenClass ?: "")))
         }
 
         fun logEndTimedEvent(event: String) {

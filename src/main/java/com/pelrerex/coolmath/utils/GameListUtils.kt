@@ -42,7 +42,7 @@ class GameListUtils {
             )
             // On tablets with several columns, centre the cards and keep at least the minimum padding
             val adaptivePadding =
-                if (spanCount > 1 && MainApplication.isTablet) {
+                if (spanCount > 1 && MainApplication.isTablet()) {
                     val cardWidth =
                         activity.resources.getDimensionPixelSize(R.dimen.card_width)
                     val sideMargin =
