@@ -167,7 +167,7 @@ class GamesFragment : Fragment() {
         dataSource?.sections?.let {
             it.forEach { s ->
                 with(GamesSelection()) {
-                    itemList = s.items
+                    itemList = s.items.toMutableList()
                     // Sections without a title get no header, which changes the header span and
                     // position-0 handling in the grid.
                     s.title?.let { title ->
