@@ -8,8 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +30,7 @@ class AppStart {
 	@Test
 	fun start() {
 		System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
-		Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.pelrerex.coolmath.firebaseinitprovider")
-		Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.pelrerex.coolmath.lifecycle-process")
+		AppHost.start()
 		val app = RuntimeEnvironment.getApplication()
 		val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: "MenuActivity"
 		var intent: Intent? = Intent(app, Class.forName("com.pelrerex.coolmath.$name"))
