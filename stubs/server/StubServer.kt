@@ -7,6 +7,7 @@ package stubserver
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
@@ -20,14 +21,14 @@ object StubServer {
      * under Robolectric: TLS then comes from the provider it installs (Conscrypt), as on the client side.
      */
     @JvmStatic
-    fun start() { synchronized(System.getProperties()) {
+    fun start() {
         if (System.getProperty("stubserver.started") != null) return
         val password = "changeit".toCharArray()
         val keys = KeyStore.getInstance("PKCS12")
         File("target/stub-server/server.p12").inputStream().use { keys.load(it, password) }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
         val tls = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
-        val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        val server = HttpsServer.create(InetSocketAddress(InetAddress.getByName("www.arcade.example"), 443), 0)
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange ->
             val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
@@ -42,5 +43,5 @@ object StubServer {
         // started from a daemon thread, the dispatcher thread is a daemon too and lets the JVM end
         Thread { server.start() }.apply { isDaemon = true; start(); join() }
         System.setProperty("stubserver.started", "true")
-    } }
+    }
 }
