@@ -324,6 +324,7 @@ class GamesFragment : Fragment() {
                         popup.menu.findItem(R.id.refreshStage).title = "Staging - Active"
                     }
                     "DEV" -> {
+                        popup.menu.findItem(R.id.refreshDev).title = "Development - Active"
                         popup.menu.findItem(R.id.refreshProd).title = "Production"
                         popup.menu.findItem(R.id.refreshStage).title = "Staging"
                     }

@@ -49,6 +49,7 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this.applicationContext)
         rateManager = RatingManager(preferences)
+        rateManager.incrementUseCount()
         adManager = AdManager(this)
 
         // The flag defaults to true, so a missing key counts as a first start. It is cleared
