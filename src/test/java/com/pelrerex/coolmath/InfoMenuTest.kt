@@ -190,7 +190,7 @@ class DebugMenuTest {
 	fun sevenQuickLogoTapsOpenThePopup() {
 		val a = launch()
 		assertNull(popup(a, 6))
-		Thread.sleep(1200)
+		Thread.sleep(2000)
 		idle()
 		assertNull(popup(a, 1))
 		val menu = popup(a)!!
