@@ -1,6 +1,7 @@
 package com.pelrerex.coolmath.miniapps
 
 import android.content.Context
+import android.preference.PreferenceManager
 
 interface AdDisplayRule {
     fun shouldDisplayInterstitial(): Boolean
@@ -8,8 +9,7 @@ interface AdDisplayRule {
 
     companion object {
         fun getInstance(context: Context): AdDisplayRule {
-            // Always throws, so any caller reaching this fails until a concrete rule is returned.
-            throw Exception("not implemented yet")
+            return HangmanAdsDisplayRules(PreferenceManager.getDefaultSharedPreferences(context))
         }
     }
 

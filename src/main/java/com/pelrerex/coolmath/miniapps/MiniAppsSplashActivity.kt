@@ -31,7 +31,7 @@ class MiniAppsSplashActivity : AppCompatActivity() {
     fun getGameJson(): MiniAppGame? {
         return try {
             // Any read or parse failure is caught below and yields null.
-            val json = assets.open("").bufferedReader().use { it.readText() }
+            val json = assets.open("game.json").bufferedReader().use { it.readText() }
             MiniAppGame.fromJson(json)
         } catch (e: Exception) {
             e.printStackTrace()
