@@ -364,12 +364,12 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
         if (oldMenuAdapter != null) {
             // The old adapter's selection is carried over by matching content type and menu name
             // rather than by index, so the same entry stays selected when a refreshed menu list
-            // reorders or replaces its items. If no entry matches, first throws
-            // NoSuchElementException; an empty list throws at the line above.
+            // reorders or replaces its items. If no entry matches, the first entry is selected; an
+            // empty list throws at the line above.
             val selectedItem = oldMenuAdapter.items[oldMenuAdapter.selectedPos]
-            definiteFirstItem = menuModel.first  {
+            definiteFirstItem = menuModel.firstOrNull  {
                 it.content_type == selectedItem.content_type && it.name_menu == selectedItem.name_menu
-            }
+            } ?: definiteFirstItem
         }
         val definitePos = menuModel.indexOf(definiteFirstItem)
         // Passes force = true so the games fragment reloads its data for the selected entry even
