@@ -139,7 +139,7 @@ class MainApplication : Application() {
 			// Looks up the VERSION_CODES constant whose value equals SDK_INT. When several
 			// constants match, the last one in field order wins; with no match the value stays
 			// UNKNOWN.
-			for (field in Build.VERSION_CODES::class.java.fields.filter { it.type == Int::class.java }) {
+			for (field in Build.VERSION_CODES::class.java.fields) {
 				if (field.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT) {
 					os = field.name
 				}

@@ -1,17 +1,34 @@
 package com.pelrerex.coolmath
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 
-/** What the Android host does before the first activity: media that plays, the manifest's providers; and the stand-in server. */
+/** What the Android host does before the first activity: a new process, media that plays, the manifest's providers; and the stand-in server. */
 object AppHost {
 	fun start() {
+		// ProcessLifecycleOwner outlives a test under Robolectric: each test starts it as a new process would
+		val owner = ProcessLifecycleOwner.get()
+		mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
+			.forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+		(owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
 		ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(50, 0) }
 		StubServer.start()
 		Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.pelrerex.coolmath.firebaseinitprovider")
 		Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.pelrerex.coolmath.lifecycle-process")
 	}
+}
+
+/** Keeps Build.VERSION_CODES as a device has it (Robolectric adds a non-int field, which the contact e-mail's lookup reads as an int). */
+class AppHostRunner(c: Class<*>) : RobolectricTestRunner(c) {
+	override fun createClassLoaderConfig(method: FrameworkMethod) =
+		InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass("android.os.Build\$VERSION_CODES").build()
 }

@@ -23,13 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -74,12 +72,7 @@ private fun pages(root: () -> View, back: () -> Unit) {
 }
 
 /** Robolectric adds a field to the classes it loads; Build.VERSION_CODES, which the e-mail reads by reflection, comes as on a device. */
-internal class HostRunner(c: Class<*>) : RobolectricTestRunner(c) {
-	override fun createClassLoaderConfig(method: FrameworkMethod) =
-		InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass("android.os.Build\$VERSION_CODES").build()
-}
-
-@RunWith(HostRunner::class)
+@RunWith(AppHostRunner::class)
 class InfoMenuTest {
 	@Before fun host() = AppHost.start()
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.TextView
 import com.pelrerex.coolmath.AppHost
+import com.pelrerex.coolmath.AppHostRunner
 import com.pelrerex.coolmath.R
 import com.pelrerex.coolmath.miniapps.infomenu.MiniAppsInfoDialogFragment
 import com.pelrerex.coolmath.miniapps.infomenu.MiniAppsInfoMenuActivity
@@ -22,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The mini app as started from its splash (MiniAppsSplashActivity). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class MiniAppsTest {
 	private val app get() = RuntimeEnvironment.getApplication()
 	private val proceed = "javascript:proceedNextLevel()"

@@ -5,15 +5,11 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelrerex.coolmath.AppHost
 import com.pelrerex.coolmath.MainApplication
 import com.pelrerex.coolmath.MenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +24,6 @@ import java.time.Duration
 @Config(qualifiers = "w320dp-h3000dp")
 class ConfigurationManagerTest {
 	private val controller by lazy { AppHost.start(); Robolectric.buildActivity(MenuActivity::class.java).setup() }
-
-	/** ProcessLifecycleOwner outlives a test under Robolectric: each test starts it as a new process would. */
-	@Before
-	fun newProcess() {
-		val owner = ProcessLifecycleOwner.get()
-		mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
-			.forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
-		(owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
-	}
 
 	@Test
 	fun eachForegroundShowsAndStoresTheServersConfiguration() {
