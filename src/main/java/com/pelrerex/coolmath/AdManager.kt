@@ -83,7 +83,7 @@ class AdManager(val context: Activity): PWFullScreenAd.Listener {
                 }
 
                 "gamRequestFail" -> {
-                    (data["gamRequestFail"])?.let {
+                    (data["error"])?.let {
                         // Only a LoadAdError under this key is logged; anything else drops the
                         // failure event silently.
                         if (it !is LoadAdError) {
