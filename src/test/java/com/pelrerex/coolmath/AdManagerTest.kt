@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A mediator as the SDK's own are registered: it sees each request's builder. */
-class RequestSeen : PWAdMediator() {
+internal class RequestSeen : PWAdMediator() {
 	override fun configureRequestBuilder(requestBuilder: AdManagerAdRequest.Builder) { builder = requestBuilder }
 	companion object { var builder: AdManagerAdRequest.Builder? = null }
 }
@@ -48,7 +48,7 @@ class AdManagerTest {
 		tap(menu) { it.id == R.id.gameText }
 		tap(menu, "Play")
 		assertEquals(null, shadowOf(menu).peekNextStartedActivity())
-		while (shadowOf(menu).peekNextStartedActivity() == null) shadowOf(Looper.getMainLooper()).runOneTask()
+		repeat(50) { if (shadowOf(menu).peekNextStartedActivity() == null) shadowOf(Looper.getMainLooper()).runOneTask() }
 		val started = shadowOf(menu).nextStartedActivity
 		assertEquals(GameplayActivity::class.java.name, started.component?.className)
 		assertEquals(true, started.getBooleanExtra(GameplayActivity.PARAM_WAIT_FOR_INTERSTITIAL, false))
