@@ -1,5 +1,6 @@
 package com.pelrerex.coolmath
 
+import android.Manifest
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -8,11 +9,13 @@ import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 
-/** What the Android host does before the first activity: a new process, media that plays, the manifest's providers; and the stand-in server. */
+/** What the Android host does before the first activity: a new process, its normal permissions, media that plays, the manifest's providers; and the stand-in server. */
 object AppHost {
 	fun start() {
 		// ProcessLifecycleOwner outlives a test under Robolectric: each test starts it as a new process would
@@ -20,6 +23,7 @@ object AppHost {
 		mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
 			.forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
 		(owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
 		ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(50, 0) }
 		StubServer.start()
 		Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.pelrerex.coolmath.firebaseinitprovider")
