@@ -71,7 +71,7 @@ internal object PWAdNetworkRegistrationService {
             adBidderConstructor.isAccessible = true
             val instance = adBidderConstructor.newInstance() ?: return false
             // The instance is the receiver for the companion's method, so the nested class needs
-            // an accessible no-argument constructor.
+            // a no-argument constructor (a companion's is private).
             companionAdBidderMethod.invoke(instance, parameter)
             return true
         } catch(e:Exception){
