@@ -2,7 +2,6 @@ package com.pelrerex.coolmath
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import android.widget.FrameLayout
 import com.google.android.ump.UserMessagingPlatform
 import com.melrelix.playwiresdk.PWUMPDebug
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The app's ad classes that no screen calls, called from an activity as a caller would. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,15 +24,6 @@ class AdClassesTest {
 	fun start() {
 		AppHost.start()
 		activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-	}
-
-	private fun until(done: () -> Boolean) {
-		repeat(500) {
-			shadowOf(Looper.getMainLooper()).idle()
-			if (done()) return
-			Thread.sleep(10)
-		}
-		throw AssertionError("timed out")
 	}
 
 	@Test

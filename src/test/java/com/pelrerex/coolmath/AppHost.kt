@@ -1,6 +1,7 @@
 package com.pelrerex.coolmath
 
 import android.Manifest
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -35,4 +36,14 @@ object AppHost {
 class AppHostRunner(c: Class<*>) : RobolectricTestRunner(c) {
 	override fun createClassLoaderConfig(method: FrameworkMethod) =
 		InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass("android.os.Build\$VERSION_CODES").build()
+}
+
+/** Runs the main looper until [done] holds (about 5 s of real time at most). */
+internal fun until(done: () -> Boolean) {
+	repeat(500) {
+		shadowOf(Looper.getMainLooper()).idle()
+		if (done()) return
+		Thread.sleep(10)
+	}
+	throw AssertionError("timed out")
 }

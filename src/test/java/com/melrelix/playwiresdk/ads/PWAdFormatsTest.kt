@@ -2,7 +2,6 @@ package com.melrelix.playwiresdk.ads
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -23,6 +22,7 @@ import com.melrelix.playwiresdk.ads.view.banner.*
 import com.melrelix.playwiresdk.ads.view.nativead.*
 import com.melrelix.playwiresdk.headerbidding.PWAdBid
 import com.pelrerex.coolmath.AppHost
+import com.pelrerex.coolmath.until
 import org.junit.Assert.*
 import org.junit.After
 import org.junit.Before
@@ -30,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The SDK's ad formats with the units of the stand-in configuration (AdSetup's ids). */
 @RunWith(RobolectricTestRunner::class)
@@ -64,15 +63,6 @@ class PWAdFormatsTest {
 	@After
 	fun restore() {
 		System.clearProperty("robolectric.createActivityContexts")
-	}
-
-	private fun until(done: () -> Boolean) {
-		repeat(500) {
-			shadowOf(Looper.getMainLooper()).idle()
-			if (done()) return
-			Thread.sleep(10)
-		}
-		throw AssertionError("timed out")
 	}
 
 	@Test
