@@ -13,8 +13,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrerex.coolmath.adapters.GameFooterViewHolder
 import com.pelrerex.coolmath.adapters.GameHeaderViewHolder
@@ -48,12 +46,10 @@ open class MenuActivityTest {
 
 	/**
 	 * Starts the menu and waits for the foreground refresh (the server's PROD file), so every test sees one content.
-	 * ProcessLifecycleOwner outlives a test: when it did not resume for this one, nothing refreshed, so refresh here.
 	 */
 	private fun start(): MenuActivity {
 		AppHost.start()
 		val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-		if (ProcessLifecycleOwner.get().lifecycle.currentState != Lifecycle.State.RESUMED) config.updateFromServer()
 		val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 		for (i in 0 until 400) if (!prefs.contains("games")) Thread.sleep(50)
 		// the menu is posted right after the configuration is stored
