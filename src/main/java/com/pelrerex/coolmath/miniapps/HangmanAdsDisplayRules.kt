@@ -5,10 +5,10 @@ import android.util.Log
 
 class HangmanAdsDisplayRules(private val preferences: SharedPreferences) : AdDisplayRule {
     /**
-     * Starts at -1 so the first tracked action logs 1; the count lives only in memory and resets
+     * Starts at 0 so the first tracked action logs 1; the count lives only in memory and resets
      * with the instance.
      */
-    private var count = -1
+    private var count = 0
 
     override fun shouldDisplayInterstitial(): Boolean {
         return count >= getAdDisplayThreshold()

@@ -84,18 +84,21 @@ class MiniAppsTest {
 		idle(1000)
 		val page = shadowOf(screen.webview)
 		val androidApp = page.getJavascriptInterface("androidApp") as MiniAppsGamePlayActivity
-		repeat(4) {
+		// the 4th and the 8th level show the ad
+		repeat(2) {
+			repeat(3) {
+				androidApp.onNextLevelClicked()
+				assertEquals(proceed, page.lastLoadedUrl)
+				assertFalse(screen.isShowingAd)
+			}
+			screen.webview.loadUrl("about:blank")
 			androidApp.onNextLevelClicked()
+			assertTrue(screen.isShowingAd)
+			assertEquals("about:blank", page.lastLoadedUrl)
+			idle(1000)
 			assertEquals(proceed, page.lastLoadedUrl)
 			assertFalse(screen.isShowingAd)
 		}
-		screen.webview.loadUrl("about:blank")
-		androidApp.onNextLevelClicked()
-		assertTrue(screen.isShowingAd)
-		assertEquals("about:blank", page.lastLoadedUrl)
-		idle()
-		assertEquals(proceed, page.lastLoadedUrl)
-		assertFalse(screen.isShowingAd)
 	}
 
 	@Test
