@@ -67,11 +67,11 @@ class PWAdBidder_Amazon : PWAdBidder() {
 
             // call the appropriate method based on the type of ad
             when (config.adUnit.mode) {
-                // Modes other than Banner and Interstitial fall through with no callback, unlike
-                // the Prebid bidder, which reports them as failures.
+                // Modes other than Banner and Interstitial are reported as failures, as the Prebid
+                // bidder does, so the slot requests the ad without this bid.
                 PWAdMode.Banner -> loadBanner()
                 PWAdMode.Interstitial -> loadInterstitial()
-                else -> {}
+                else -> config.onFailure.invoke()
             }
         }
     }

@@ -84,6 +84,7 @@ class PWAdFormatsTest {
 			events.toList()
 		}
 		assertEquals(listOf("loaded", "showed", "impression", "dismissed"), seen[0])
+		// the rewarded unit lists an Amazon bid, which the bidder reports as failed for that format
 		assertEquals(listOf("loaded", "showed", "impression", "reward reward 1", "dismissed"), seen[1])
 		assertEquals(seen[1], seen[2])
 
