@@ -60,7 +60,7 @@ class AdSetup {
                 when(event) {
                     "gamImpression" -> logAdEvent("ad_cmg_exposure", adName, gadUnitId, params)
                     "gamRequestSuccess" -> logAdEvent("ad_cmg_received", adName, gadUnitId, params)
-                    "gamRequestFail" -> data["gamRequestFail"]?.let { error ->
+                    "gamRequestFail" -> data["error"]?.let { error ->
                         if (error is LoadAdError) {
                             Log.e("Ads", mapOf<String, Any?>(
                                 "errorDomain" to error.domain,

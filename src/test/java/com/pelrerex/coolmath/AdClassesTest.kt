@@ -3,10 +3,17 @@ package com.pelrerex.coolmath
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.android.ump.UserMessagingPlatform
 import com.melrelix.playwiresdk.PWUMPDebug
 import com.melrelix.playwiresdk.PWUMPManager
+import com.melrelix.playwiresdk.PlaywireSDK
+import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitial
+import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitialAdLoaderInterface
 import com.melrelix.playwiresdk.ads.view.banner.PWBannerView
+import com.pelrerex.coolmath.utils.FlurryLog
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -14,9 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The app's ad classes that no screen calls, called from an activity as a caller would. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FlurryLog::class], instrumentedPackages = ["com.flurry.android.FlurryAgent"])
 class AdClassesTest {
 	private lateinit var activity: Activity
 
@@ -33,6 +42,16 @@ class AdClassesTest {
 		setup.init(activity) { ready = true }
 		until { ready }
 		assertEquals(true, setup.initialized.value)
+		// a failed load, as the SDK reports it, is logged with its code
+		val noFill = object : PWInterstitialAdLoaderInterface {
+			override fun load(context: Context, adUnitId: String, adManagerAdRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) =
+				loadCallback.onAdFailedToLoad(LoadAdError(3, "No fill", "com.google.android.gms.ads"))
+		}
+		FlurryLog.events.clear()
+		PWInterstitial(activity, "interstitial", null, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
+		until { FlurryLog.events.any { it.first == "ad_cmg_failed" } }
+		assertEquals(mapOf("placement_name" to "interstitial", "ad_unit_id" to "/1024/coolmath-ramp/interstitial", "ad_error_msg" to "3"),
+			FlurryLog.events.single { it.first == "ad_cmg_failed" }.second)
 
 		val banners = AdBannerManager()
 		val units = listOf("" to "banner_bottom_rail", "+sw600dp-land" to "banner_tablet").map { (qualifiers, _) ->
