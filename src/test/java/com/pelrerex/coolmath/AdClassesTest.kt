@@ -3,15 +3,9 @@ package com.pelrerex.coolmath
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.android.ump.UserMessagingPlatform
 import com.melrelix.playwiresdk.PWUMPDebug
 import com.melrelix.playwiresdk.PWUMPManager
-import com.melrelix.playwiresdk.PlaywireSDK
-import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitial
-import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitialAdLoaderInterface
 import com.melrelix.playwiresdk.ads.view.banner.PWBannerView
 import com.pelrerex.coolmath.utils.FlurryLog
 import org.junit.Assert.*
@@ -43,12 +37,8 @@ class AdClassesTest {
 		until { ready }
 		assertEquals(true, setup.initialized.value)
 		// a failed load, as the SDK reports it, is logged with its code
-		val noFill = object : PWInterstitialAdLoaderInterface {
-			override fun load(context: Context, adUnitId: String, adManagerAdRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) =
-				loadCallback.onAdFailedToLoad(LoadAdError(3, "No fill", "com.google.android.gms.ads"))
-		}
 		FlurryLog.events.clear()
-		PWInterstitial(activity, "interstitial", null, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
+		loadNoFillInterstitial(activity)
 		until { FlurryLog.events.any { it.first == "ad_cmg_failed" } }
 		assertEquals(mapOf("placement_name" to "interstitial", "ad_unit_id" to "/1024/coolmath-ramp/interstitial", "ad_error_msg" to "3"),
 			FlurryLog.events.single { it.first == "ad_cmg_failed" }.second)

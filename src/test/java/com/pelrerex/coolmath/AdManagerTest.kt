@@ -1,14 +1,9 @@
 package com.pelrerex.coolmath
 
-import android.content.Context
 import android.os.Looper
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.melrelix.playwiresdk.PWAdMediatorType
 import com.melrelix.playwiresdk.PlaywireSDK
-import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitial
-import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitialAdLoaderInterface
 import com.melrelix.playwiresdk.mediation.PWAdMediator
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.pelrerex.coolmath.utils.FlurryLog
@@ -68,12 +63,8 @@ class AdManagerTest {
 		AppHost.start()
 		val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
 		waitUntil { menu.adManager.isInitialized }
-		val noFill = object : PWInterstitialAdLoaderInterface {
-			override fun load(context: Context, adUnitId: String, adManagerAdRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) =
-				loadCallback.onAdFailedToLoad(LoadAdError(3, "No fill", "com.google.android.gms.ads"))
-		}
 		FlurryLog.events.clear()
-		PWInterstitial(menu, "interstitial", null, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
+		loadNoFillInterstitial(menu)
 		waitUntil { adEvents().any { it.first == "Ad: Failed" } }
 		assertEquals(setOf("Ad: Failed" to mapOf("placement_name" to "interstitial", "ad_error_msg" to "3")), adEvents().filter { it.first == "Ad: Failed" }.toSet())
 	}

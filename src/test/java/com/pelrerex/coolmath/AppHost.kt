@@ -1,12 +1,20 @@
 package com.pelrerex.coolmath
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.firebase.provider.FirebaseInitProvider
+import com.melrelix.playwiresdk.PlaywireSDK
+import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitial
+import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitialAdLoaderInterface
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,4 +54,13 @@ internal fun until(done: () -> Boolean) {
 		Thread.sleep(10)
 	}
 	throw AssertionError("timed out")
+}
+
+/** Loads the SDK's `interstitial` unit through a loader that answers no fill (code 3), as an ad server may. */
+internal fun loadNoFillInterstitial(activity: Activity) {
+	val noFill = object : PWInterstitialAdLoaderInterface {
+		override fun load(context: Context, adUnitId: String, adManagerAdRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) =
+			loadCallback.onAdFailedToLoad(LoadAdError(3, "No fill", "com.google.android.gms.ads"))
+	}
+	PWInterstitial(activity, "interstitial", null, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
 }
