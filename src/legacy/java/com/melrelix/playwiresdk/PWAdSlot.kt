@@ -58,7 +58,8 @@ public class PWAdSlot(adUnitName: String) {
   }
 
   private fun configureBid() {
-    val adUnit = this.adUnit!!
+    // With no ad unit the runnable is never called, as in the current slot.
+    val adUnit = this.adUnit ?: return
     val successBiders = getSuccessBidders()
     // When no bid succeeded, bid stays null and the callback still runs.
     if (successBiders.size > 0) {

@@ -21,7 +21,7 @@ class PWAdMediator_Vungle : PWAdMediator() {
 		 * SDK.
 		 */
 		fun register(context: Context) {
-			this.context = context
+			this.context = context.applicationContext
 			PlaywireSDK.setMediatorClassForMediatorType(
 				PWAdMediator_Vungle::class,
 				PWAdMediatorType.Vungle

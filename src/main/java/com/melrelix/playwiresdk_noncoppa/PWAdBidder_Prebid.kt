@@ -16,6 +16,7 @@ import org.prebid.mobile.InterstitialAdUnit
 import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.ResultCode
 import org.prebid.mobile.TargetingParams
+import java.util.Locale
 
 /**
  * class to handle auction bidding using Prebid Server
@@ -101,10 +102,9 @@ class PWAdBidder_Prebid : PWAdBidder() {
      * request an auction bid for a banner ad
      */
     fun loadBanner() {
-        // A null size list is reported as a failure, but an empty list is not checked, so
-        // adSizes[0] would throw.
+        // A null or empty size list is reported as a failure.
         val adSizes = config.adUnitConfig.adSizes
-        if (adSizes == null) {
+        if (adSizes.isNullOrEmpty()) {
             config.onFailure.invoke()
         }
         else {
@@ -139,9 +139,9 @@ class PWAdBidder_Prebid : PWAdBidder() {
                                 // Prices are capped at 30; for example a hb_pb of 42.5 gives
                                 // hb_val "30.00", and 3.1 gives "3.10".
                                 if (hbVal > 30) hbVal = 30.0
-                                // String.format uses the default locale, so the decimal separator
-                                // can be a comma on some devices.
-                                val hbValString = String.format("%.2f", hbVal)
+                                // Formatted in Locale.US, so the decimal separator is a point
+                                // whatever the device's locale.
+                                val hbValString = String.format(Locale.US, "%.2f", hbVal)
                                 adRequest.addCustomTargeting("hb_val", hbValString)
                             }
                         }

@@ -23,11 +23,18 @@ class PlaywireSDKConfigTest {
 	@Test
 	fun theAppsStartLoadsCachesAndParsesTheRampConfiguration() {
 		AppHost.start()
-		val adManager = Robolectric.buildActivity(MenuActivity::class.java).setup().get().adManager
-		assertTrue(until { adManager.isInitialized })
+		val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+		assertTrue(until { activity.adManager.isInitialized })
 		assertEquals("/1024/coolmath-ramp/interstitial", PlaywireSDK.config?.adUnits?.first { it.name == "interstitial" }?.gadUnitId)
-		assertEquals(File("stubs/server/files/config.sdk-vendor.example/YOUR_PLAYWIRE_PUBLISHER_ID/apps/YOUR_PLAYWIRE_APP_ID/config.json").readText(),
-			File(app.cacheDir, "PWConfig.json").readText())
+		val config = File("stubs/server/files/config.sdk-vendor.example/YOUR_PLAYWIRE_PUBLISHER_ID/apps/YOUR_PLAYWIRE_APP_ID/config.json").readText()
+		assertEquals(config, File(app.cacheDir, "PWConfig.json").readText())
+
+		// a start whose renewal of the cached configuration fails keeps the cache
+		var renewalFailed = false
+		PWNotifier.addListener(this, { event, _, _ -> event == "configHttpFailure" }) { _, _, _, _, _ -> renewalFailed = true }
+		PlaywireSDK.initialize("YOUR_PLAYWIRE_PUBLISHER_ID", "NO_SUCH_APP", activity, null)
+		assertTrue(until { renewalFailed })
+		assertEquals(config, File(app.cacheDir, "PWConfig.json").readText())
 	}
 
 	@Test

@@ -20,8 +20,9 @@ class PWCachedDataLoader(
             PWNotifier.notifyEvent("configCacheSuccess")
             handler(it, false)
             // The renewed content is never passed to the handler, so the caller keeps the cached
-            // copy for this load.
+            // copy for this load; a failed renewal keeps the cache.
             renewDataLoader?.loadConfigData { content, failure ->
+                content ?: return@loadConfigData
                 weakReference.get()?.fileCache?.cache = content
                 PWNotifier.notifyEvent("configCacheUpdated")
             }

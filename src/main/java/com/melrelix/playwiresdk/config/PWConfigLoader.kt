@@ -45,9 +45,9 @@ class PWConfigLoader(
             }
 
             val dataLoader = PWHttpDataLoader(urlBuilder)
-            // The retrier gets -1 and 20L, and it is used for the first load only; cache renewal
-            // uses the plain HTTP loader without retries.
-            val retrier = PWDataLoaderRetrier(dataLoader, -1, 20L)
+            // The retrier makes up to 3 attempts, 20 ms apart, and it is used for the first load
+            // only; cache renewal uses the plain HTTP loader without retries.
+            val retrier = PWDataLoaderRetrier(dataLoader, 3, 20L)
 
             val loader = PWCachedDataLoader(
                 context, dataLoader = retrier,

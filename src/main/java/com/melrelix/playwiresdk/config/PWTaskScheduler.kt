@@ -11,13 +11,14 @@ internal class PWTaskScheduler : PWTaskSchedulerInterface {
      * still runs.
      */
     public override fun scheduleTask(interval: Long, task: () -> Unit) {
-        timer = Timer()
-        timer!!.schedule(object : TimerTask() {
+        val timer = Timer()
+        this.timer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                // The timer is cancelled before the task runs, so the task runs once on the timer
-                // thread.
-                timer?.cancel()
-                timer = null
+                // Each task cancels its own timer before it runs, so the task runs once on the
+                // timer thread and a newer timer is left pending.
+                timer.cancel()
+                if (this@PWTaskScheduler.timer === timer) this@PWTaskScheduler.timer = null
                 task()
             }
         }, interval)

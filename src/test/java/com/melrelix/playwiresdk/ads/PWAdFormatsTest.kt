@@ -21,6 +21,8 @@ import com.melrelix.playwiresdk.ads.view.*
 import com.melrelix.playwiresdk.ads.view.banner.*
 import com.melrelix.playwiresdk.ads.view.nativead.*
 import com.melrelix.playwiresdk.headerbidding.PWAdBid
+import com.melrelix.playwiresdk.headerbidding.PWAdBidderConfig
+import com.melrelix.playwiresdk_noncoppa.PWAdBidder_Prebid
 import com.pelrerex.coolmath.AppHost
 import com.pelrerex.coolmath.until
 import org.junit.Assert.*
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 /** The SDK's ad formats with the units of the stand-in configuration (AdSetup's ids). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,7 @@ class PWAdFormatsTest {
 	@After
 	fun restore() {
 		System.clearProperty("robolectric.createActivityContexts")
+		Locale.setDefault(Locale.US)
 	}
 
 	@Test
@@ -140,6 +144,8 @@ class PWAdFormatsTest {
 		assertFalse(banners[1].isLoaded)
 		banners[0].refresh()
 		assertFalse(banners[0].isLoaded)
+		// so is a refresh of a view whose unit has another format
+		assertFalse(PWBannerView(activity, "banner_anchored").apply { refresh() }.isLoaded)
 
 		banners[0].destroy()
 		assertEquals(0, banners[0].childCount)
@@ -156,6 +162,8 @@ class PWAdFormatsTest {
 	@Test
 	fun headerBiddingPutsTheWinningBidOnTheRequest() {
 		val requests = mutableListOf<AdManagerAdRequest>()
+		// a device whose locale writes a decimal comma
+		Locale.setDefault(Locale.GERMANY)
 		PWNotifier.addListener(this, { event, _, _ -> event == "prebidRequestSuccess" }) { _, _, _, _, data ->
 			requests += (data["response"] as PWAdBid).value.build()
 		}
@@ -171,6 +179,13 @@ class PWAdFormatsTest {
 		assertEquals("aps-ramp-banner_bottom_rail", sent.getString("amzn_slot"))
 		assertEquals("320x50", sent.getString("amzn_size"))
 		assertEquals("1.50", prebid.getString("hb_val"))
+
+		// a Prebid size list that is empty fails the bid
+		val unit = PlaywireSDK.config!!.adUnits!!.first { it.name == "banner_bottom_rail" }
+		val noSizes = unit.adUnitConfigs!!.first { it.serverConfig == "Prebid" }.copy(adSizes = emptyArray())
+		var failed = false
+		PWAdBidder_Prebid().apply { config = PWAdBidderConfig(unit, noSizes, PlaywireSDK.serverConfigAt("Prebid")!!, {}, { failed = true }) }.loadBanner()
+		assertTrue(failed)
 	}
 
 	@Test

@@ -114,6 +114,7 @@ abstract class PWViewAd : LinearLayout {
         adViewProvider = viewProvider
         adUnitName = a.getString(R.styleable.PWViewAd_ad_unit_name)
         autoload = a.getBoolean(R.styleable.PWViewAd_autoload, false)
+        a.recycle()
         // An XML autoload runs during construction, before any listener can be attached, so the
         // first load callbacks reach no listener.
         if (autoload) {
@@ -523,9 +524,7 @@ abstract class PWViewAd : LinearLayout {
     internal fun logAdImpression() {
         //prepare logInfo
         val logContextAndTimestamp = HashMap(logContext!!)
-        // showTimestamp is never assigned here, so this field is logged as 0 unless a subclass
-        // sets it.
-        logContextAndTimestamp.put("requestTimestamp", showTimestamp)
+        logContextAndTimestamp.put("requestTimestamp", requestTimestamp)
         //prepare event data
         val timestamp = PWNotifier.timestamp()
         PWNotifier.notifyEvent(
@@ -591,7 +590,7 @@ abstract class PWViewAd : LinearLayout {
      */
     fun refresh() {
         //adUnit
-        val adUnit = conditionAdUnit() ?: return
+        val adUnit = conditionAdUnit()?.takeIf { conditionAdMode(it) } ?: return
         val refreshTime = conditionRefreshTime(adUnit) ?: return
         // Each check notifies and sets Failed on its own, so the failures short-circuit via ||
         // return.

@@ -11,10 +11,11 @@ class PWViewAdAutoRefreshService : PWViewAdAutoRefreshServiceInterface {
     private var timer: Timer? = null
 
     /**
-     * Each call creates a new one-shot Timer and overwrites the old reference, so an earlier
-     * pending timer is no longer cancelled by invalidateLoad.
+     * Each call cancels the previous timer and creates a new one-shot Timer, so only the latest
+     * refresh is pending.
      */
     override fun scheduleAutoRefresh(interval: Long, handler: () -> Unit) {
+        timer?.cancel()
         timer = Timer().also { it.schedule(interval) { handler() } }
     }
 
