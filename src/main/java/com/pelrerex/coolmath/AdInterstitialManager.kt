@@ -90,8 +90,8 @@ class AdInterstitialManager(
             return
         }
 
-        // The callback is kept only on the show path; it is answered later by the dismiss or
-        // fail-to-load callback.
+        // The callback is kept only on the show path; it is answered later, once, by the dismiss,
+        // fail-to-show or fail-to-load callback.
         if (loaded) {
             Log.d("Ads", "Try to display interstitial.")
             MainApplication.configurationManager.trackAdImpression()
@@ -113,23 +113,24 @@ class AdInterstitialManager(
         // next one before the caller resumes.
         mInterstitialAd = null
         requestInterstitial()
-        // The stored callback is never cleared, so a later failed load invokes it again with
-        // false.
-        callback?.invoke(true)
+        // The stored callback is cleared as it is answered, so a later failed load does not invoke
+        // it again.
+        callback?.let { callback = null; it.invoke(true) }
     }
 
     override fun onFullScreenAdFailedToLoad(ad: PWFullScreenAd) {
         super.onFullScreenAdFailedToLoad(ad)
         Log.i("Ads", "onInterstitialAdFailedToLoad()")
         // Clearing the flag lets the next requestInterstitial retry; a failed reload after a
-        // dismissal also calls the old callback.
+        // dismissal finds the old callback already answered and cleared.
         isLoading = false
-        callback?.invoke(false)
+        callback?.let { callback = null; it.invoke(false) }
     }
 
     override fun onFullScreenAdFailedToShowFullScreenContent(ad: PWFullScreenAd) {
         super.onFullScreenAdFailedToShowFullScreenContent(ad)
         Log.i("Ads", "onInterstitialAdFailedToShowFullScreenContent()")
+        callback?.let { callback = null; it.invoke(false) }
     }
 
     override fun onFullScreenAdImpression(ad: PWFullScreenAd) {

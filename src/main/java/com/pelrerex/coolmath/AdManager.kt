@@ -19,8 +19,8 @@ import com.ironsource.mediationsdk.IronSource
 class AdManager(val context: Activity): PWFullScreenAd.Listener {
 
     /**
-     * Set only when show() is actually called, so the dismiss and load-failure listeners report to
-     * the caller who triggered the display.
+     * Set only when show() is actually called, so the dismiss, show-failure and load-failure
+     * listeners report to the caller who triggered the display; cleared once it is answered.
      */
     var callback: ((Boolean) -> Unit)? = null
     companion object {
@@ -157,8 +157,8 @@ class AdManager(val context: Activity): PWFullScreenAd.Listener {
     }
 
     /**
-     * Always answers the callback: false at once on every skip path, or true later from the
-     * dismiss listener after a shown ad.
+     * Always answers the callback once: false at once on every skip path, or later true from the
+     * dismiss listener after a shown ad, or false from the listener of a show that failed.
      */
     fun displayInterstitialIfNeeded(callback: (Boolean) -> Unit) {
         val adsAreEnabled = MainApplication.configurationManager.adsAreEnabled
@@ -214,9 +214,8 @@ class AdManager(val context: Activity): PWFullScreenAd.Listener {
         // requestInterstitial() could keep the old ad.
         this.mInterstitialAd = null
         this.requestInterstitial()
-        // The callback is not cleared, so a later load failure calls the same callback again with
-        // false.
-        this.callback?.let { it(true) }
+        // The callback is cleared as it is answered, so a later load failure does not call it again.
+        this.callback?.let { this.callback = null; it(true) }
     }
 
     override fun onFullScreenAdFailedToLoad(ad: PWFullScreenAd) {
@@ -224,13 +223,14 @@ class AdManager(val context: Activity): PWFullScreenAd.Listener {
 
         Log.i("Ads", "onInterstitialAdFailedToLoad()")
         this.isLoading = false
-        this.callback?.let{ it(false) }
+        this.callback?.let { this.callback = null; it(false) }
     }
 
     override fun onFullScreenAdFailedToShowFullScreenContent(ad: PWFullScreenAd) {
         super.onFullScreenAdFailedToShowFullScreenContent(ad)
 
         Log.i("Ads", "onInterstitialAdFailedToShowFullScreenContent()")
+        this.callback?.let { this.callback = null; it(false) }
     }
 
     override fun onFullScreenAdImpression(ad: PWFullScreenAd) {

@@ -47,9 +47,10 @@ abstract class BaseGameplayActivity: ConnectivityAwareActivity() {
         this.webview = findViewById(R.id.webview)
 
         // The 2000 ms delay gives the interstitial time to appear before the game starts loading
-        // underneath it.
+        // underneath it; a screen closed or recreated meanwhile loads nothing.
         if (this.waitForInterstitial()) {
             Handler(Looper.getMainLooper()).postDelayed({
+                if (isFinishing || isDestroyed) return@postDelayed
                 setupWebview()
                 loadGame()
             }, 2000L)

@@ -33,11 +33,21 @@ class InfoDialogFragment : DialogFragment(), InfoMenuFragment.InfoMenuListener {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.setCanceledOnTouchOutside(true)
         val view: View = inflater.inflate(R.layout.fragment_info_dialog, container, false)
-        // A fresh root menu is added on each view creation, and menuDepth keeps counting from
-        // whatever it was before.
-        fragment = InfoMenuFragment()
-        addMenuFragment(fragment)
+        // The root menu is added once; a dialog restored with its screen gets it back, with the
+        // pages above it, from the child back stack, whose entries menuDepth counts again.
+        if (savedInstanceState == null) {
+            fragment = InfoMenuFragment()
+            addMenuFragment(fragment)
+        } else {
+            fragment = childFragmentManager.getFragment(savedInstanceState, "menu") as InfoMenuFragment
+            menuDepth = childFragmentManager.backStackEntryCount
+        }
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        childFragmentManager.putFragment(outState, "menu", fragment)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,10 +126,10 @@ class InfoDialogFragment : DialogFragment(), InfoMenuFragment.InfoMenuListener {
                 // not also treat it as a back press.
                 if(event.action != KeyEvent.ACTION_DOWN) return true
                 if(menuDepth > 1) {
-                    // One pop only goes back one page, yet depth is reset to 1, so a later back
-                    // from a deeper menu will dismiss the dialog.
+                    // One pop goes back one page, so stacked pages are left one back at a time
+                    // before a back at the root menu dismisses the dialog.
                     childFragmentManager.popBackStack()
-                    menuDepth = 1
+                    menuDepth--
                     return true
                 } else {
                     dismiss()

@@ -399,4 +399,9 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
         super.onPause()
         adManager.handlePause()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        clickSoundMediaPlayer.release()
+    }
 }

@@ -55,6 +55,10 @@ class WelcomeActivity : AppCompatActivity(), Animator.AnimatorListener {
 		// prepare main
 		binding.letsGo.alpha = 0f
 		binding.welcomeText.alpha = 0f
+		// back in place and shown again, as a finished chain leaves them flown off and hidden
+		binding.airplane.translationX = 0f
+		binding.airplane.visibility = View.VISIBLE
+		binding.airplaneLines.visibility = View.VISIBLE
 
 		// and container
 		binding.mainContainer.alpha = 0f

@@ -76,6 +76,14 @@ class AdClassesTest {
 			until { true }
 		}
 		assertEquals(listOf(false, true, true), shown)
+		// a load that then fails answers no one again; the next ad fails to show: false
+		FlurryLog.events.clear()
+		loadNoFillInterstitial(activity, interstitials)
+		until { FlurryLog.events.any { it.first == "ad_cmg_failed" } }
+		assertEquals(listOf(false, true, true), shown)
+		failNextShow(interstitials)
+		interstitials.displayInterstitialIfNeeded { shown += it }
+		assertEquals(listOf(false, true, true, false), shown)
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** A mediator as the SDK's own are registered: it sees each request's builder. */
 internal class RequestSeen : PWAdMediator() {
@@ -56,6 +57,14 @@ class AdManagerTest {
 		// the next ad is still loading: the game starts at once
 		menu.navigateToGame(started.getParcelableExtra(GameplayActivity.PARAM_GAME_MODEL_KEY)!!)
 		assertEquals(false, shadowOf(menu).nextStartedActivity.getBooleanExtra(GameplayActivity.PARAM_WAIT_FOR_INTERSTITIAL, true))
+
+		// Back while the game waits for the ad: the closed screen loads no game and logs no play
+		val game = Robolectric.buildActivity(GameplayActivity::class.java, started).setup()
+		game.get().onBackPressed()
+		game.pause().stop().destroy()
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+		assertEquals(null, shadowOf(game.get().webview).lastLoadedUrl)
+		assertEquals(false, FlurryLog.events.any { it.first == "Play Game Page (timed)" })
 	}
 
 	@Test
@@ -67,5 +76,24 @@ class AdManagerTest {
 		loadNoFillInterstitial(menu)
 		waitUntil { adEvents().any { it.first == "Ad: Failed" } }
 		assertEquals(setOf("Ad: Failed" to mapOf("placement_name" to "interstitial", "ad_error_msg" to "3")), adEvents().filter { it.first == "Ad: Failed" }.toSet())
+	}
+
+	@Test
+	fun eachShowIsAnsweredOnce() {
+		AppHost.start()
+		val ads = Robolectric.buildActivity(MenuActivity::class.java).setup().get().adManager
+		val answers = mutableListOf<Boolean>()
+		waitUntil { ads.isInitialized && !ads.isLoading }
+		ads.displayInterstitialIfNeeded { answers += it }
+		waitUntil { answers.isNotEmpty() }
+		// shown and dismissed; then a load fails: the caller is not answered again
+		FlurryLog.events.clear()
+		loadNoFillInterstitial(ads.context, ads)
+		waitUntil { adEvents().any { it.first == "Ad: Failed" } }
+		assertEquals(listOf(true), answers)
+		// the next ad fails to show: the caller is answered false
+		failNextShow(ads)
+		ads.displayInterstitialIfNeeded { answers += it }
+		assertEquals(listOf(true, false), answers)
 	}
 }

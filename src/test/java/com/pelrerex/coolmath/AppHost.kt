@@ -8,11 +8,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.firebase.provider.FirebaseInitProvider
 import com.melrelix.playwiresdk.PlaywireSDK
+import com.melrelix.playwiresdk.ads.fullscreen.PWFullScreenAd
 import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitial
 import com.melrelix.playwiresdk.ads.fullscreen.interstitial.PWInterstitialAdLoaderInterface
 import org.junit.runners.model.FrameworkMethod
@@ -56,11 +59,20 @@ internal fun until(done: () -> Boolean) {
 	throw AssertionError("timed out")
 }
 
-/** Loads the SDK's `interstitial` unit through a loader that answers no fill (code 3), as an ad server may. */
-internal fun loadNoFillInterstitial(activity: Activity) {
+/** Loads the SDK's `interstitial` unit through a loader that answers no fill (code 3), as an ad server may; the SDK reports it to [listener]. */
+internal fun loadNoFillInterstitial(activity: Activity, listener: PWFullScreenAd.Listener? = null) {
 	val noFill = object : PWInterstitialAdLoaderInterface {
 		override fun load(context: Context, adUnitId: String, adManagerAdRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) =
 			loadCallback.onAdFailedToLoad(LoadAdError(3, "No fill", "com.google.android.gms.ads"))
 	}
-	PWInterstitial(activity, "interstitial", null, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
+	PWInterstitial(activity, "interstitial", listener, noFill, PlaywireSDK.asPWAdUnitConfigurationProviderInterface, PlaywireSDK.asPWAdMediatorsProviderInterface).load()
+}
+
+/** The interstitial that [manager] holds, loaded, fails to show, as the ad service reports a show it can't make (the app gone to the background). */
+internal fun failNextShow(manager: Any) {
+	val ad = manager.javaClass.getDeclaredField("mInterstitialAd").apply { isAccessible = true }.get(manager) as PWInterstitial
+	until { ad.isLoaded }
+	ad.adInterstitial = object : AdManagerInterstitialAd() {
+		override fun show(activity: Activity) = fullScreenContentCallback.onAdFailedToShowFullScreenContent(AdError(0, "The app is in the background", "com.google.android.gms.ads"))
+	}.apply { fullScreenContentCallback = ad.createFullScreenContentCallback() }
 }

@@ -133,6 +133,24 @@ class InfoMenuTest {
 		tap(root(), "Terms of use")
 		assertEquals("https://m.arcade.example/app-terms-of-use", started()!!.data.toString())
 	}
+
+	/** The screen recreated (a language change, say) with About open: the dialog comes back on About, its rows under it. */
+	@Test
+	@Config(qualifiers = "sw600dp")
+	fun tabletInfoDialogComesBackOnItsPage() {
+		val a = launch()
+		a.gamesFragment.binding.coolToolbar.infoButton.performClick()
+		idle()
+		tap(ShadowDialog.getLatestDialog().window!!.decorView, "About")
+		a.recreate()
+		idle()
+		val dialog = ShadowDialog.getLatestDialog()
+		val back = { dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); idle() }
+		assertTrue(find(dialog.window!!.decorView, app.getString(R.string.aboutText)) != null)
+		back()
+		pages({ dialog.window!!.decorView }, back)
+		assertTrue(dialog.isShowing)
+	}
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ class RetroPingPongDisplayRules(private val preferences: SharedPreferences) : Ad
     }
 
     override fun trackGameAction() {
-        var count = preferences.getInt(PLAY_COUNT_KEY, -1)
+        var count = preferences.getInt(PLAY_COUNT_KEY, 0)
         // With threshold 3, actions 3, 6, 9 reach the limit; the next one restarts at 1.
         if (count >= getAdDisplayThreshold()) {
             count = 0

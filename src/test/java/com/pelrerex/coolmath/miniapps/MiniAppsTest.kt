@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -167,5 +168,23 @@ class MiniAppsTest {
 		dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 		idle()
 		assertFalse(dialog.isShowing)
+	}
+
+	/** The screen recreated (a language change, say) with How to play open: the dialog comes back on it, its rows under it. */
+	@Test
+	@Config(qualifiers = "sw600dp")
+	fun infoDialogComesBackOnItsPage() {
+		val screen = game()
+		screen.binding.btnInfo.performClick()
+		idle()
+		tap(ShadowDialog.getLatestDialog().window!!.decorView, "How to play")
+		screen.recreate()
+		idle()
+		val dialog = ShadowDialog.getLatestDialog()
+		assertNotNull(find(dialog.window!!.decorView, screen.miniAppGameModel.instructions))
+		dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+		idle()
+		assertEquals("https://m.arcade-portal.example/app-privacy-policy", tap(dialog.window!!.decorView, "Privacy policy")!!.dataString)
+		assertTrue(dialog.isShowing)
 	}
 }

@@ -42,11 +42,23 @@ class MiniAppsInfoDialogFragment : DialogFragment(),  MiniAppsInfoMenu.InfoMenuL
         dialog?.setCanceledOnTouchOutside(true)
         val root = inflater.inflate(R.layout.fragment_info_dialog, container, false)
 
-        fragment = MiniAppsInfoMenu()
-        // The first push runs with menuDepth still 0, so the root menu gets no enter animation.
-        addMenuFragment(fragment)
+        // The root menu is added once; a dialog restored with its screen gets it back, with the
+        // pages above it, from the child back stack, whose entries menuDepth counts again.
+        if (savedInstanceState == null) {
+            fragment = MiniAppsInfoMenu()
+            // The first push runs with menuDepth still 0, so the root menu gets no enter animation.
+            addMenuFragment(fragment)
+        } else {
+            fragment = childFragmentManager.getFragment(savedInstanceState, "menu") as MiniAppsInfoMenu
+            menuDepth = childFragmentManager.backStackEntryCount
+        }
 
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        childFragmentManager.putFragment(outState, "menu", fragment)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,11 +100,11 @@ class MiniAppsInfoDialogFragment : DialogFragment(),  MiniAppsInfoMenu.InfoMenuL
                 // on key down.
                 if (keyEvent.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener true
 
-                // Depth above 1 means a sub-page is showing; popping returns to the root menu,
-                // which is the only level below it.
+                // Depth above 1 means a sub-page is showing; popping returns one page, to the root
+                // menu unless sub-pages were stacked (a quick double tap).
                 if (menuDepth > 1) {
                     childFragmentManager.popBackStack()
-                    menuDepth = 1
+                    menuDepth--
                 } else {
                     // At the root menu, back closes the whole dialog instead of popping the root,
                     // which would leave an empty container.

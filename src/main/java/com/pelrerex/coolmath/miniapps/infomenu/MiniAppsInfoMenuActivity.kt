@@ -135,4 +135,9 @@ class MiniAppsInfoMenuActivity : AppCompatActivity(), MiniAppsInfoMenu.InfoMenuL
             clickSoundMediaPlayer.start()
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        clickSoundMediaPlayer.release()
+    }
 }
