@@ -233,7 +233,6 @@ abstract class PWViewAd : LinearLayout {
     }
 
     protected var requestTimestamp: Long = 0
-    private var showTimestamp: Long = 0
     private var manualRefreshCount = 0
     private var manualRefreshTimestamp: Long = 0
     internal var mediatorsProvider: PWAdMediatorsProviderInterface = PlaywireSDK.asPWAdMediatorsProviderInterface
