@@ -18,8 +18,8 @@ class PWAnalytics(private val logger: PWAnalyticsLoggerInterface) {
         }
         PWNotifier.addListener(this,
                 { _, _, _ -> true },
-                { event, name, environment, bundle, extra ->
-                    when (name) {
+                { _, event, _, _, _ ->
+                    when (event) {
                         "gamInit" -> {
                             logger.log("gamInit",
                                 mapOf("sdk_version" to "9.2.0")
