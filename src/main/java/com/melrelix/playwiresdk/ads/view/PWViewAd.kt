@@ -108,13 +108,13 @@ abstract class PWViewAd : LinearLayout {
                 defStyleAttr: Int,
                 viewProvider: PWAdViewProviderInterface?
     ) : super(context, attrs, defStyleAttr) {
-        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.PWViewAd, 0, 0)
+        val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.PWViewAd, 0, 0)
         // The provider must be set before adUnitName, because the name setter immediately
         // configures the view.
         adViewProvider = viewProvider
-        adUnitName = a.getString(R.styleable.PWViewAd_ad_unit_name)
-        autoload = a.getBoolean(R.styleable.PWViewAd_autoload, false)
-        a.recycle()
+        adUnitName = attributes.getString(R.styleable.PWViewAd_ad_unit_name)
+        autoload = attributes.getBoolean(R.styleable.PWViewAd_autoload, false)
+        attributes.recycle()
         // An XML autoload runs during construction, before any listener can be attached, so the
         // first load callbacks reach no listener.
         if (autoload) {
@@ -256,7 +256,7 @@ abstract class PWViewAd : LinearLayout {
         params.gravity = Gravity.CENTER_HORIZONTAL
         // Weight 1 with wrap_content lets the inner view take the spare space in this layout,
         // centered horizontally.
-        params.weight = 1.toFloat()
+        params.weight = 1f
         innerAdView.layoutParams = params
     }
     protected abstract fun destroyInnerAdView()
@@ -428,8 +428,8 @@ abstract class PWViewAd : LinearLayout {
         adSlot.load {
             // A slot that produced no bid still loads: it falls back to a plain request builder,
             // so the ad server request is sent without header-bidding data.
-            val bid = adSlot.bid?.value ?: AdManagerAdRequest.Builder()
-            mediatorsProvider.configureRequestBuilder(bid)
+            val builder = adSlot.bid?.value ?: AdManagerAdRequest.Builder()
+            mediatorsProvider.configureRequestBuilder(builder)
             // Targeting is merged in this order: ad unit config, load params, SDK-wide, then this
             // view. Assuming a later add overrides an earlier key, the view's own targeting wins
             // on conflicts.
@@ -440,7 +440,7 @@ abstract class PWViewAd : LinearLayout {
                 .add(targeting)
                 .targeting
                 .entries
-                .fold(bid) { acc,(key, value) -> acc.addCustomTargeting(key, value) }
+                .fold(builder) { acc, (key, value) -> acc.addCustomTargeting(key, value) }
                 .build()
             // The view is resolved once, before the loader runs. If it has been collected by then,
             // the request is silently dropped.
