@@ -13,6 +13,7 @@ import com.melrelix.playwiresdk.PWAdMediatorsProviderInterface
 import com.melrelix.playwiresdk.PWAdMode
 import com.melrelix.playwiresdk.PWAdSize
 import com.melrelix.playwiresdk.PWAdUnit
+import com.melrelix.playwiresdk.PWC
 import com.melrelix.playwiresdk.PWNotifier
 import com.melrelix.playwiresdk.PlaywireSDK
 import com.melrelix.playwiresdk.R
@@ -386,7 +387,7 @@ abstract class PWViewAd : LinearLayout {
 
     internal abstract fun loadInnerAdView(adUnit: PWAdUnit, request: AdManagerAdRequest)
 
-    private fun scheduleLoad(seconds: Int = 30) {
+    private fun scheduleLoad(seconds: Int = PWC.AdMinimumAutoRefreshInterval) {
         //no schedule if already destroyed
         if (loadStatus == LoadStatus.Destroyed) return
         // Held weakly so that a scheduled refresh does not keep a discarded view alive. If the
@@ -457,7 +458,7 @@ abstract class PWViewAd : LinearLayout {
         // set, no refresh is scheduled.
         val refreshTime = adUnit.refresh?.autoTime ?: adUnit.autorefreshTime?.toInt() ?: return
         //force minimum refresh of 30
-        scheduleLoad(max(refreshTime, 30))
+        scheduleLoad(max(refreshTime, PWC.AdMinimumAutoRefreshInterval))
     }
 
     protected open fun createAdListener(): AdListener {

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.melrelix.playwiresdk.PWAdMediatorsProviderInterface
 import com.melrelix.playwiresdk.PWAdMode
+import com.melrelix.playwiresdk.PWC
 import com.melrelix.playwiresdk.PWNotifier
 import com.melrelix.playwiresdk.PlaywireSDK
 import com.melrelix.playwiresdk.ads.fullscreen.PWFullScreenAd
@@ -163,7 +164,7 @@ class PWAppOpenAd(
         // after four hours, ads become stale and wont earn money from GAM advertisers
 
         // 1) the ad is expired if has not being loaded, or was loaded more than four hours ago
-        val timeFor4Hours = 60 * 60 * 1000 * 4
+        val timeFor4Hours = 60 * 60 * 1000 * PWC.PWAppOpenAdExpirationTimeInHours
         // A null timestamp means nothing has loaded since construction; it is never cleared after
         // showing, so a shown ad keeps its old timestamp.
         val timestamp = conditionRequestTimestamp() ?: return true
