@@ -2,6 +2,7 @@ package com.melrelix.playwiresdk.ads
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -128,7 +129,7 @@ class PWAdFormatsTest {
 		until { container.width > 0 }
 		banners[0].load()
 		banners[1].load()
-		banners[2].load(PWLoadParams().apply { width = 728; deviceOrientation = 2 })
+		banners[2].load(PWLoadParams().apply { width = 728; deviceOrientation = Configuration.ORIENTATION_LANDSCAPE })
 		until { banners.all { it.isLoaded } }
 		val dp = (container.width / activity.resources.displayMetrics.density).toInt()
 		assertEquals(listOf("320", "$dp", "728"), banners.map { (it.getChildAt(0) as AdManagerAdView).adSize.toString().substringBefore('x') })

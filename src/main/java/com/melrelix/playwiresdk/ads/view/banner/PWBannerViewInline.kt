@@ -1,6 +1,9 @@
 package com.melrelix.playwiresdk.ads.view.banner
 
 import android.content.Context
+import android.content.res.Configuration.ORIENTATION_LANDSCAPE
+import android.content.res.Configuration.ORIENTATION_PORTRAIT
+import android.content.res.Configuration.ORIENTATION_UNDEFINED
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.gms.ads.AdSize
@@ -28,16 +31,14 @@ class PWBannerViewInline : PWBannerViewBase {
         width?.let { width ->
             orientation?.let { orientation ->
                 arrayOf(
-                    orientation.let {
-                        // Orientation 1 picks portrait and 2 landscape; anything else, including
-                        // the default 0, follows the current orientation.
-                        if (it == 1) {
-                            AdSize.getPortraitInlineAdaptiveBannerAdSize(context, width)
-                        } else if (it == 2) {
-                            AdSize.getLandscapeInlineAdaptiveBannerAdSize(context, width)
-                        } else {
-                            AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, width)
-                        }
+                    // Portrait and landscape pick their own size; anything else, including the
+                    // default ORIENTATION_UNDEFINED, follows the current orientation.
+                    if (orientation == ORIENTATION_PORTRAIT) {
+                        AdSize.getPortraitInlineAdaptiveBannerAdSize(context, width)
+                    } else if (orientation == ORIENTATION_LANDSCAPE) {
+                        AdSize.getLandscapeInlineAdaptiveBannerAdSize(context, width)
+                    } else {
+                        AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, width)
                     }
                 )
             }
@@ -59,9 +60,9 @@ class PWBannerViewInline : PWBannerViewBase {
         val parentWidth = (parent as? View)?.width?.toFloat()
         val viewWidth = parentWidth?.div(resources.displayMetrics.density)?.toInt()
         params.width = params.width ?: viewWidth
-        // Defaults to 0 so configuration never fails for lack of orientation and the current
-        // orientation is used.
-        params.deviceOrientation = params.deviceOrientation ?: 0
+        // Defaults to ORIENTATION_UNDEFINED so configuration never fails for lack of orientation
+        // and the current orientation is used.
+        params.deviceOrientation = params.deviceOrientation ?: ORIENTATION_UNDEFINED
 
         super.load(params)
     }
