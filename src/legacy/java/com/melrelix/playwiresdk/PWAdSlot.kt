@@ -60,9 +60,9 @@ public class PWAdSlot(adUnitName: String) {
   private fun configureBid() {
     // With no ad unit the runnable is never called, as in the current slot.
     val adUnit = this.adUnit ?: return
-    val successBiders = getSuccessBidders()
+    val successBidders = getSuccessBidders()
     // When no bid succeeded, bid stays null and the callback still runs.
-    if (successBiders.size > 0) {
+    if (successBidders.size > 0) {
       var strategy = adUnit.strategy
       // A unit without a strategy defaults to Priority: the first successful bidder in list order
       // wins.
@@ -71,15 +71,15 @@ public class PWAdSlot(adUnitName: String) {
       }
       when (strategy) {
         PWAdBidStrategyType.Priority -> {
-          this.bid = getFirstBid(successBiders)
+          this.bid = getFirstBid(successBidders)
         }
       }
     }
     this.onBidLoaded.invoke()
   }
 
-  private fun getFirstBid(successBiders: List<PWAdBidder>): PWAdBid {
-    return successBiders[0].config.bid!!
+  private fun getFirstBid(successBidders: List<PWAdBidder>): PWAdBid {
+    return successBidders[0].config.bid!!
   }
 
   fun getAdMode(): PWAdMode? {

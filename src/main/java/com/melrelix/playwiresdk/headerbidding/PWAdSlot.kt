@@ -41,7 +41,7 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
         set(value) {
             field = value
             bidders.forEachIndexed { index, bidder ->
-                var context = field.toMutableMap()
+                val context = field.toMutableMap()
                 context["bidderIndex"] = index
                 bidder.logContext = context
             }
@@ -84,8 +84,8 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
         }
 
         used = true
-        var bidderStart = PWNotifier.timestamp()
-        PWNotifier.notifyEvent("biddingStart", logContext = logContext, extra = mapOf("timestamp" to bidderStart))
+        val biddingStart = PWNotifier.timestamp()
+        PWNotifier.notifyEvent("biddingStart", logContext = logContext, extra = mapOf("timestamp" to biddingStart))
         this.onBidLoaded = runnable
 
         bidders.forEach {
@@ -100,7 +100,7 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
             // Picks the bid and calls the caller's runnable before the end event is logged.
             configureBid()
             val timestamp = PWNotifier.timestamp()
-            PWNotifier.notifyEvent("biddingEnd", logContext = logContext, extra = mapOf("timestamp" to timestamp, "duration" to timestamp - bidderStart))
+            PWNotifier.notifyEvent("biddingEnd", logContext = logContext, extra = mapOf("timestamp" to timestamp, "duration" to timestamp - biddingStart))
         }
     }
 
@@ -110,9 +110,9 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
         // With no ad unit the runnable is never called.
         this.adUnit ?: return
 
-        val bidders = getSuccessBidders()
+        val successBidders = getSuccessBidders()
         // No successful bid leaves bid null but still calls the runnable.
-        if (bidders.size <= 0) {
+        if (successBidders.size <= 0) {
             onBidLoaded()
             return
         }
@@ -120,7 +120,7 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
         // Only Priority selects a bid; any other strategy finishes with bid left null.
         val strategy = this.adUnit?.strategy ?: PWAdBidStrategyType.Priority
         when (strategy) {
-            PWAdBidStrategyType.Priority -> this.bid = getFirstBid(bidders)
+            PWAdBidStrategyType.Priority -> this.bid = getFirstBid(successBidders)
             else -> {}
         }
         onBidLoaded()
@@ -130,6 +130,6 @@ class PWAdSlot(adUnitName: String, configProvider: PWAdConfigurationProviderInte
      * Priority means the first successful bidder in configuration order wins; callers must pass a
      * non-empty list.
      */
-    internal fun getFirstBid(successBiders: List<PWAdBidder>): PWAdBid = successBiders[0].config.bid!!
+    internal fun getFirstBid(successBidders: List<PWAdBidder>): PWAdBid = successBidders[0].config.bid!!
 
 }
