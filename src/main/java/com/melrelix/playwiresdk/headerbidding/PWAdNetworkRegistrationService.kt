@@ -60,21 +60,21 @@ internal object PWAdNetworkRegistrationService {
      * succeeds; any thrown exception, including a missing class when that network's module is
      * absent, yields false.
      */
-    private fun register(className: String, method: (Class<*>) -> Method, parameter:Any):Boolean {
+    private fun register(className: String, method: (Class<*>) -> Method, parameter: Any): Boolean {
         try {
-            val clazz = Class.forName(className) ?: return false
+            val networkClass = Class.forName(className) ?: return false
             // Relies on the companion being the first declared nested class; first() throws on a
             // class with no nested classes, which the catch turns into false.
-            val adBidderClazz = clazz.declaredClasses.first() ?: return false
-            val companionAdBidderMethod = method(adBidderClazz) ?: return false
-            val adBidderConstructor = adBidderClazz.getDeclaredConstructor() ?: return false
-            adBidderConstructor.isAccessible = true
-            val instance = adBidderConstructor.newInstance() ?: return false
+            val companionClass = networkClass.declaredClasses.first() ?: return false
+            val registerMethod = method(companionClass) ?: return false
+            val companionConstructor = companionClass.getDeclaredConstructor() ?: return false
+            companionConstructor.isAccessible = true
+            val companion = companionConstructor.newInstance() ?: return false
             // The instance is the receiver for the companion's method, so the nested class needs
             // a no-argument constructor (a companion's is private).
-            companionAdBidderMethod.invoke(instance, parameter)
+            registerMethod.invoke(companion, parameter)
             return true
-        } catch(e:Exception){
+        } catch (e: Exception) {
             return false
         }
     }
