@@ -18,12 +18,12 @@ data class PWConfig(
  * be missing and then yield null.
  */
 fun createStoreConfig(json: JSONObject): PWConfig {
-    var servers = json.optJSONArray("serverConfigs")?.let { arr ->
+    val servers = json.optJSONArray("serverConfigs")?.let { arr ->
         Array(arr.length()) { i -> createServerConfig(arr.getJSONObject(i)) }
     }
 
     val units = json.getJSONArray("adUnits")
-    var unitsList = Array(units.length()) { i -> createAdUnit(units.getJSONObject(i)) }
+    val unitsList = Array(units.length()) { i -> createAdUnit(units.getJSONObject(i)) }
 
     val configAppObj = json.getJSONObject("app")
     val app = createAppConfig(configAppObj)
@@ -42,7 +42,7 @@ private fun createServerConfig(serverObj: JSONObject): PWAdServerConfig {
     // Optional fields are read with try/catch so that a missing key becomes null instead of an
     // exception.
     val host = try { serverObj.getString("host") } catch (e: JSONException) { null }
-    var account = try { serverObj.getString("account") } catch (e: JSONException) { null }
+    val account = try { serverObj.getString("account") } catch (e: JSONException) { null }
     // optBoolean yields false when the key is absent or not a boolean.
     val isGeo = serverObj.optBoolean("useGeo")
     val isTest = serverObj.optBoolean("isTest")
@@ -62,10 +62,10 @@ private fun createOMConfig(omObj: JSONObject?): PWOMConfig? {
 
 private fun createAdUnit(unitObj: JSONObject): PWAdUnit {
     val name = unitObj.getString("name")
-    val units = unitObj.optJSONArray("adUnitConfigs")?.let { arr ->
+    val adUnitConfigs = unitObj.optJSONArray("adUnitConfigs")?.let { arr ->
         Array(arr.length()) { i -> createUnitConfig(arr.getJSONObject(i)) }
     }
-    val type = PWAdMode.valueOf(unitObj.getString("mode"))
+    val mode = PWAdMode.valueOf(unitObj.getString("mode"))
     val refreshObj = unitObj.optJSONObject("refresh")
     // optDouble returns NaN for a missing or non-numeric value; NaN is mapped to null below.
     val autorefreshTime = unitObj.optDouble("autorefreshTime")
@@ -79,17 +79,15 @@ private fun createAdUnit(unitObj: JSONObject): PWAdUnit {
 
     return PWAdUnit(
         name = name,
-        adUnitConfigs = units,
-        strategy = unitObj.let {
-            try {
-                // Only a missing or non-string "strategy" falls back to Priority; a present but
-                // unknown name still throws from valueOf.
-                PWAdBidStrategyType.valueOf(unitObj.getString("strategy"))
-            } catch (e: JSONException) {
-                PWAdBidStrategyType.Priority
-            }
+        adUnitConfigs = adUnitConfigs,
+        strategy = try {
+            // Only a missing or non-string "strategy" falls back to Priority; a present but
+            // unknown name still throws from valueOf.
+            PWAdBidStrategyType.valueOf(unitObj.getString("strategy"))
+        } catch (e: JSONException) {
+            PWAdBidStrategyType.Priority
         },
-        mode = type,
+        mode = mode,
         autorefreshTime = if (autorefreshTime.isNaN()) null else autorefreshTime,
         refresh = refresh,
         gadUnitId = gadUnitId,
