@@ -26,7 +26,7 @@ fun createRampConfig(json: JSONObject): PWRampConfig {
   // A missing "adUnits" yields an empty list, and units whose "unit" value matches no known mode
   // are dropped.
   val adUnits = adUnitsJson?.let {
-    List(it.length()) { adUnitsI -> it.getJSONObject(adUnitsI) }
+    List(it.length()) { index -> it.getJSONObject(index) }
       .mapNotNull { adUnitJson -> createAdUnit(adUnitJson) }
   } ?: emptyList()
 
@@ -127,14 +127,14 @@ private fun createAdUnitBid(json: JSONObject): PWRampConfig_AdUnit_Bid? {
   // Unlike the ad unit's sizes, an absent array stays null here; an inner entry that is not an
   // array of ints is dropped, e.g. [[300,250],"x"] gives [[300,250]].
   val sizes = sizesJson?.let {
-    List(it.length()) { sizesI ->
+    List(it.length()) { index ->
       try {
-        val sizeJson = it.getJSONArray(sizesI)
-        List(sizeJson.length()) { size ->
-          sizeJson.getInt(size)
+        val sizeJson = it.getJSONArray(index)
+        List(sizeJson.length()) { dimension ->
+          sizeJson.getInt(dimension)
         }
       } catch (_: JSONException) { null }
-    }.mapNotNull { i -> i }
+    }.mapNotNull { size -> size }
   }
 
   return PWRampConfig_AdUnit_Bid(bidder, params, sizes)
@@ -182,14 +182,14 @@ private fun createAdUnit(json: JSONObject): PWRampConfig_AdUnit? {
     json.getJSONArray("sizes")
   } catch (_: JSONException) { null }
   val sizes = sizesJson?.let {
-    List(it.length()) { sizesI ->
+    List(it.length()) { index ->
       try {
-        val sizeJson = it.getJSONArray(sizesI)
-        List(sizeJson.length()) { size ->
-          sizeJson.getInt(size)
+        val sizeJson = it.getJSONArray(index)
+        List(sizeJson.length()) { dimension ->
+          sizeJson.getInt(dimension)
         }
       } catch (_: JSONException) { null }
-    }.mapNotNull { i -> i }
+    }.mapNotNull { size -> size }
   } ?: emptyList()
 
   val bidsJson = try {
@@ -197,11 +197,11 @@ private fun createAdUnit(json: JSONObject): PWRampConfig_AdUnit? {
   } catch (_: JSONException) { null }
   // Each entry must be an object or the parse fails; bids with unknown bidders are dropped.
   val bids = bidsJson?.let {
-    List(it.length()) { bidsI ->
-      val bidJson = it.getJSONObject(bidsI)
+    List(it.length()) { index ->
+      val bidJson = it.getJSONObject(index)
       createAdUnitBid(bidJson)
     }
-  }?.mapNotNull { i -> i } ?: emptyList()
+  }?.mapNotNull { bid -> bid } ?: emptyList()
 
   return PWRampConfig_AdUnit(
     alias = alias,
