@@ -22,11 +22,7 @@ class PWRampConfigParser: PWRampConfigParserProtocol {
       // Any exception, including a missing required key, reports the raw input text and calls the
       // handler with null.
       PWNotifier.notifyEvent("configParserError", true, null, hashMapOf("text" to
-        data.isEmpty()
-          .let { isJsonDataEmpty ->
-            if (isJsonDataEmpty) "config file is empty"
-            else data
-        }))
+        if (data.isEmpty()) "config file is empty" else data))
       handler(null)
     }
   }
