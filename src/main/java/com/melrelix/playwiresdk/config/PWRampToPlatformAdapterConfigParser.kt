@@ -14,10 +14,9 @@ import com.melrelix.playwiresdk.PWOMConfig
 import java.util.NoSuchElementException
 
 internal class PWRampToPlatformAdapterConfigParser(
-    rampConfigParser: PWRampConfigParserProtocol,
+    private val rampConfigParser: PWRampConfigParserProtocol,
     private val metadata: PWConfigFileMetadata
 ) : PWConfigParserProtocol {
-    private val rampConfigParser = rampConfigParser
 
     /**
      * The handler is called exactly once, with null when the ramp parse fails or an ad unit has an
@@ -42,7 +41,7 @@ internal class PWRampToPlatformAdapterConfigParser(
                     account = amazonSettings.id,
                     useGeo = rampConfig.settings.geo,
                     isTest = true,
-                    timeout = rampConfig.settings.timeout ?: null
+                    timeout = rampConfig.settings.timeout
                 ))
             }
             
@@ -60,9 +59,9 @@ internal class PWRampToPlatformAdapterConfigParser(
                         serverType = PWAdServerType.Prebid,
                         host = host,
                         account = "playwire",
-                        useGeo = rampConfig.settings.geo ?: null,
+                        useGeo = rampConfig.settings.geo,
                         isTest = null,
-                        timeout = rampConfig.settings.timeout ?: null
+                        timeout = rampConfig.settings.timeout
                     ))
                 }
             }
@@ -103,7 +102,7 @@ internal class PWRampToPlatformAdapterConfigParser(
                     // A bid with its own sizes list, even an empty one, overrides the unit sizes;
                     // only a null list falls back.
                     val sizes: MutableList<PWAdSize>? = if (bid.sizes != null) {
-                        var bidSizes = mutableListOf<PWAdSize>()
+                        val bidSizes = mutableListOf<PWAdSize>()
                         for (sizeArray in bid.sizes) {
                             if (sizeArray.size == 2) bidSizes.add(PWAdSize(width = sizeArray[0], height = sizeArray[1]))
                         }
@@ -143,7 +142,7 @@ internal class PWRampToPlatformAdapterConfigParser(
                 }
                 
                 // Unit-level sizes are kept here even when a bid used its own sizes.
-                val mappedAdUnit: PWAdUnit = PWAdUnit(
+                val mappedAdUnit = PWAdUnit(
                     name = adUnit.alias,
                     adUnitConfigs = adUnitConfigs.toTypedArray(),
                     strategy = null,
