@@ -10,8 +10,7 @@ class PWFileCache(
 
     private fun load(): String? {
         try {
-            val readData = cacheStorage.readFile(context, filename)
-            return readData
+            return cacheStorage.readFile(context, filename)
         } catch (e: Exception) {
         }
         return null

@@ -26,8 +26,8 @@ class PWHttpDataLoader(
             }
 
             // A missing status becomes MAX_VALUE, which falls outside 4xx and is retried.
-            val res = status ?: Integer.MAX_VALUE
-            if (res in 200..299) {
+            val statusCode = status ?: Integer.MAX_VALUE
+            if (statusCode in 200..299) {
                 val params = text?.let { mapOf("config" to it) }
                 PWNotifier.notifyEvent("configHttpSuccess", params = params)
                 // A 2xx with null text still ends retrying; text is passed through as is.
@@ -36,13 +36,13 @@ class PWHttpDataLoader(
             }
 
             // client errors are not retried
-            val retriable = !(res in 400..499)
+            val retriable = statusCode !in 400..499
 
             // Only non-retriable failures ask for log upload.
             PWNotifier.notifyEvent(
                 "configHttpFailure",
                 uploadLogs = !retriable,
-                params = mapOf("status" to res)
+                params = mapOf("status" to statusCode)
             )
 
             handler(null, retriable)

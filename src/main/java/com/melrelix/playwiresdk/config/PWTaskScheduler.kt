@@ -10,7 +10,7 @@ internal class PWTaskScheduler : PWTaskSchedulerInterface {
      * Each call replaces the previous timer without cancelling it, so an earlier pending task
      * still runs.
      */
-    public override fun scheduleTask(interval: Long, task: () -> Unit) {
+    override fun scheduleTask(interval: Long, task: () -> Unit) {
         val timer = Timer()
         this.timer = timer
         timer.schedule(object : TimerTask() {
