@@ -99,21 +99,21 @@ object PlaywireSDK {
         val id = try { appIds[0] } catch (e: IndexOutOfBoundsException) { "" }
         val env = try { appIds[1] } catch (e: IndexOutOfBoundsException) { "config" }
         val backend = try {
-            val v = appData.getString("PWInitBackend", "")
+            val value = appData.getString("PWInitBackend", "")
             // Only the first letter is uppercased, so "ramp" and "Ramp" match Ramp but "RAMP" does
             // not. Any value that matches no constant, including an empty or absent one, falls
             // back to the default in the catch.
-            val capitalized = if (v.isNotEmpty()) v.substring(0, 1).uppercase() + v.substring(1) else v
+            val capitalized = if (value.isNotEmpty()) value.substring(0, 1).uppercase() + value.substring(1) else value
             PWConfigFileMetadata.Backend.valueOf(capitalized)
         } catch (e: Exception) { PWConfigFileMetadata.Backend.Ramp }
         val rampEnvironment = try {
-            val v = appData.getString("PWInitRampEnvironment", "")
-            val capitalized = if (v.isNotEmpty()) v.substring(0, 1).uppercase() + v.substring(1) else v
+            val value = appData.getString("PWInitRampEnvironment", "")
+            val capitalized = if (value.isNotEmpty()) value.substring(0, 1).uppercase() + value.substring(1) else value
             PWConfigFileMetadata.RampEnvironment.valueOf(capitalized)
         } catch (e: Exception) { PWConfigFileMetadata.RampEnvironment.Production }
         val prebidEnvironment = try {
-            val v = appData.getString("PWInitPrebidEnvironment", "")
-            val capitalized = if (v.isNotEmpty()) v.substring(0, 1).uppercase() + v.substring(1) else v
+            val value = appData.getString("PWInitPrebidEnvironment", "")
+            val capitalized = if (value.isNotEmpty()) value.substring(0, 1).uppercase() + value.substring(1) else value
             PWConfigFileMetadata.PrebidEnvironment.valueOf(capitalized)
         } catch (e: Exception) { PWConfigFileMetadata.PrebidEnvironment.Production }
         // Defaults to true, so the consent flow runs unless the manifest turns it off.
@@ -160,7 +160,7 @@ object PlaywireSDK {
         if (!cmp) {
             success?.invoke()
         } else {
-            umpManager.requestConsent(activity ) { gdpr ->
+            umpManager.requestConsent(activity) { gdpr ->
                 PlaywireSDK.enableGDPR(gdpr)
                 // The consent callback result drives both the mediators' GDPR setting and whether
                 // requests are marked non-personalized.
