@@ -31,12 +31,11 @@ class PWAdMediator_AdColony: PWAdMediator() {
     override fun enableGDPR(enable: Boolean) {
         // Consent string is "1" when GDPR is enabled and "0" otherwise, matching the required
         // flag.
-        var flag = if (enable) "1" else "0"
+        val consent = if (enable) "1" else "0"
 
-        val appOptions = AdColonyMediationAdapter.getAppOptions();
-        appOptions.apply {
+        AdColonyMediationAdapter.getAppOptions().apply {
             setPrivacyFrameworkRequired("GDPR", enable)
-            setPrivacyConsentString("GDPR", flag)
+            setPrivacyConsentString("GDPR", consent)
         }
     }
 }

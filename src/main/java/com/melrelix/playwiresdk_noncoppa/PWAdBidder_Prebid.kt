@@ -64,7 +64,7 @@ class PWAdBidder_Prebid : PWAdBidder() {
             PrebidMobile.setShareGeoLocation(config.adServerConfig.useGeo ?: false)
             // Without a timeout in the config, the timeout set by an earlier call or the library
             // default stays in effect.
-            val timeout = config.adServerConfig?.timeout
+            val timeout = config.adServerConfig.timeout
             if (timeout != null) {
                 PrebidMobile.setTimeoutMillis(timeout)
             }
@@ -111,9 +111,9 @@ class PWAdBidder_Prebid : PWAdBidder() {
             // The first size becomes the primary size of the unit, and the rest are added as extra
             // sizes.
             val adUnit = BannerAdUnit(config.adUnitConfig.adUnitId, adSizes[0].width, adSizes[0].height)
-            adSizes.forEachIndexed { idx, it ->
-                if (idx != 0) {
-                    adUnit.addAdditionalSize(it.width, it.height)
+            adSizes.forEachIndexed { index, size ->
+                if (index != 0) {
+                    adUnit.addAdditionalSize(size.width, size.height)
                 }
             }
 
