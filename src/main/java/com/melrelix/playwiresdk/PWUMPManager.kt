@@ -9,14 +9,14 @@ class PWUMPManager(private val userMessagingPlatform: UserMessagingPlatformInter
     var debug: PWUMPDebug? = null
 
     fun requestConsent(activity: Activity, completed: ((Boolean) -> Unit)?) {
-        val params= ConsentRequestParameters.Builder()
+        val paramsBuilder = ConsentRequestParameters.Builder()
         // Copied into a local so a change to the property during the request cannot change which
         // settings are applied.
         val debug = this.debug
         debug?.let {
-            params.setConsentDebugSettings(it.debugSettings)
+            paramsBuilder.setConsentDebugSettings(it.debugSettings)
         }
-        val requestParams = params
+        val requestParams = paramsBuilder
             .setTagForUnderAgeOfConsent(false)
             .build()
         val consentInformation = userMessagingPlatform.getConsentInformation(activity)

@@ -73,12 +73,12 @@ class PWNativeView : PWViewAd {
 
     override fun loadInnerAdView(adUnit: PWAdUnit, request: AdManagerAdRequest) {
 
-        val aListener = createAdListener()
+        val adListener = createAdListener()
         adLoader.load(
             context,
             adUnit.gadUnitId,
             request,
-            aListener) { ad ->
+            adListener) { ad ->
             if (nativeAd != null) {
                 // Release the previously loaded ad
                 nativeAd?.destroy()
