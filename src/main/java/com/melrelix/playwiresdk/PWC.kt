@@ -26,7 +26,7 @@ internal object PWC {
     /**
      * Default config version, used when none is given; the same text as the base path below.
      */
-    const val PWinitConfigVersionDefault = "config"
+    const val PWInitConfigVersionDefault = "config"
     const val PWInitPlatform = "android"
     const val PWInitBasePath = "config"
     const val PWInitFileExtension = "json"
@@ -337,11 +337,7 @@ internal object PWC {
 
     const val EVT_CTX_loadTargeting = "load targeting"
 
-    /**
-     * Value text is "global targeting"; only the constant name is misspelled, so events are not
-     * affected.
-     */
-    const val EVT_CTX_globalargeting = "global targeting"
+    const val EVT_CTX_globalTargeting = "global targeting"
     const val EVT_biddingStart = "biddingStart"
 
     const val EVT_biddingStart_timestamp = "timestamp"
