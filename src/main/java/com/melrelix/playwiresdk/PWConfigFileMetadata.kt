@@ -24,7 +24,7 @@ data class PWConfigFileMetadata(
     val prebidEnvironment: PrebidEnvironment
 ) {
     /**
-     * Where the config file comes from; it picks which of the hosts in PWC is queried.
+     * Where the config file comes from; it picks the request builder, and so the host queried.
      */
     enum class Backend {
         Ramp,
@@ -38,7 +38,7 @@ data class PWConfigFileMetadata(
     }
 
     /**
-     * Picks between the Dev and Production Prebid hosts in PWC.
+     * Picks between the Dev and Production Prebid auction hosts the Ramp adapter writes.
      */
     enum class PrebidEnvironment {
         Dev,
