@@ -30,7 +30,7 @@ class PWAdBannerViewHelper {
 
 		fun autorefresh(handler: Handler, adSlot: PWAdSlot, adView: PublisherAdView) {
 			// Without an ad unit no refresh is scheduled at all.
-			var time = adSlot.adUnit?.let { it.autorefreshTime } ?: return
+			var time = adSlot.adUnit?.autorefreshTime ?: return
 			// Intervals are in seconds with a floor of 30, so 10 becomes 30 and then 30000 ms.
 			if (time < 30.0) {
 				time = 30.0

@@ -1,6 +1,6 @@
 package com.melrelix.playwiresdk
 
-public class PWAdSlot(adUnitName: String) {
+class PWAdSlot(adUnitName: String) {
   internal var adUnit: PWAdUnit? = PlaywireSDK.adUnitAt(adUnitName)
   private val bidders: MutableList<PWAdBidder>
   private lateinit var onBidLoaded: () -> Unit

@@ -14,19 +14,18 @@ import com.jirbo.adcolony.AdColonyBundleBuilder
 
 class PWAdMediator_AdColony : PWAdMediator() {
     override fun initialize() {
-        // The value named adcolony_appId is passed as AdColony's app id; nothing is configured
-        // unless both it and the zones are present.
-        val zoneId = config?.adcolony_appId
+        // Nothing is configured unless both the app id and the zones are present.
+        val appId = config?.adcolony_appId
         val zoneIds = config?.adcolony_zones
-        if ((zoneId != null) && (zoneIds != null)) {
-            val ctx = context;
+        if ((appId != null) && (zoneIds != null)) {
+            val ctx = context
             // The two branches pick the Application or Activity overload of configure. Any other
             // Context, or a null one, skips configuration with no error.
             if (ctx is Application) {
-                AdColony.configure(ctx, zoneId, *zoneIds)
+                AdColony.configure(ctx, appId, *zoneIds)
             }
             else if (ctx is Activity) {
-                AdColony.configure(ctx, zoneId, *zoneIds)
+                AdColony.configure(ctx, appId, *zoneIds)
             }
         }
     }
@@ -35,8 +34,8 @@ class PWAdMediator_AdColony : PWAdMediator() {
         val options = AdColonyMediationAdapter.getAppOptions()
         // Turns on GDPR with consent "1" in the shared adapter options; these options are global,
         // not per request.
-        options.setPrivacyFrameworkRequired("GDPR", true);
-        options.setPrivacyConsentString("GDPR", "1");
+        options.setPrivacyFrameworkRequired("GDPR", true)
+        options.setPrivacyConsentString("GDPR", "1")
     }
 
     override fun configureRequestBuilder(requestBuilder: PublisherAdRequest.Builder) {
