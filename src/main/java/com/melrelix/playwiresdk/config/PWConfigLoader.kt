@@ -29,7 +29,7 @@ class PWConfigLoader(
             // it is sent.
             val urlBuilder: PWHttpDataUrlRequestBuilderInterface = when (metadata.backend) {
                 PWConfigFileMetadata.Backend.Ramp -> {
-                    metadata.rampEnvironment?.let { analytics["rampEnvironment"] = it }
+                    analytics["rampEnvironment"] = metadata.rampEnvironment
                     PWRampRequestBuilder(metadata.publisherId, metadata.appId, metadata.rampEnvironment)
                 }
 
@@ -37,7 +37,7 @@ class PWConfigLoader(
                     PWS3RequestBuilder(metadata.publisherId, metadata.appId, metadata.version)
 
                 PWConfigFileMetadata.Backend.Git -> {
-                    metadata.gitBranch?.let {analytics["gitBranch"] = it }
+                    metadata.gitBranch?.let { analytics["gitBranch"] = it }
                     metadata.gitToken?.let { analytics["gitToken"] = it }
                     PWGitRequestBuilder(metadata.publisherId, metadata.appId, metadata.version,
                         metadata.gitBranch ?: "", metadata.gitToken ?: "")
