@@ -33,10 +33,10 @@ class DispatchGroup {
     /**
      * Finally registers the action to take.
      */
-    fun notify(r: () -> Unit) {
+    fun notify(runnable: () -> Unit) {
         // Not synchronized, so it can race with leave(). Calling notify() with count already 0
         // fires immediately.
-        runnable = r
+        this.runnable = runnable
         notifyGroup()
     }
 

@@ -29,7 +29,7 @@ object PWNotifier {
         // The notifier itself is the listener; being a singleton, its weak reference is never
         // cleared.
         this.addListener(this, filter) { _, event, critical, context, data ->
-            Log.d("PWSDK", "Logger \nEvent ${if (critical) "<CRITICAL>" else ""}: $event  \nContext: ${context.toString()} \nData: ${data.toString()}")
+            Log.d("PWSDK", "Logger \nEvent ${if (critical) "<CRITICAL>" else ""}: $event  \nContext: $context \nData: $data")
         }
     }
 
