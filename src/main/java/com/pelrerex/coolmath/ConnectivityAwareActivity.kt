@@ -36,8 +36,7 @@ abstract class ConnectivityAwareActivity : AppCompatActivity() {
                 runOnUiThread { onInternetLost() }
             }
         }
-        val movementAppContext = application
-        connectivityManager = movementAppContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The default-network callback from API 24 follows only the active network; the older
             // path watches every matching network, so one loss can fire onLost while another stays
