@@ -242,7 +242,7 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
     override fun navigateToDetailsPager(gameModel: GameModelIdiomAware, page: Page) {
         clickSound()
         val detailsFragment = GameDetailFragment()
-        detailsFragment.instructions = MainApplication.configurationManager.instractionsDataSource(page)
+        detailsFragment.instructions = MainApplication.configurationManager.instructionsDataSource(page)
         detailsFragment.gameModelIdiomAware = gameModel
         detailsFragment.show(supportFragmentManager, "")
     }

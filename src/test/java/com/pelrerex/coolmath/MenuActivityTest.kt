@@ -193,7 +193,7 @@ open class MenuActivityTest {
 	@Test
 	fun gameCardOpensTheDetailPager() {
 		val menu = start()
-		val games = config.instractionsDataSource(menu.gamesFragment.dataSource!!).items
+		val games = config.instructionsDataSource(menu.gamesFragment.dataSource!!).items
 		var detail = openFirstCard(menu)
 		val pager = detail.cardPager
 		assertEquals(games.size, pager.adapter!!.count)
@@ -224,7 +224,7 @@ open class MenuActivityTest {
 	fun playOpensTheGameAndRecordsIt() {
 		val menu = start()
 		val newGames = menu.gamesFragment.dataSource!!.sections[0].items.size
-		val games = config.instractionsDataSource(menu.gamesFragment.dataSource!!).items
+		val games = config.instructionsDataSource(menu.gamesFragment.dataSource!!).items
 		val game = games[newGames] // the first game of the page that "New Games" does not show
 		val detail = openFirstCard(menu)
 		detail.cardPager.currentItem = newGames

@@ -429,7 +429,7 @@ class ConfigurationManager(
     /**
      * Returns instructions data source for given page
      */
-    fun instractionsDataSource(page: Page) : Instructions {
+    fun instructionsDataSource(page: Page) : Instructions {
         val games = mutableListOf<ColoredGameModelIdiomAware>()
 
         page.sections.forEach { section ->
