@@ -313,7 +313,7 @@ class ConfigurationManager(
             // The number of plays per game id within the last 100 recorded plays.
             val counts = statistics.gamesPlayed.toList().groupingBy { it }.eachCount()
 
-            val recentlyPlayed = statistics.gamesPlayed.toList()
+            val frequentPlays = statistics.gamesPlayed.toList()
                     .filter {
                         MapCompat.getOrDefault(counts, it, 0) >= MINIMUM_NUMBER_OF_GAMEPLAYS_FOR_MOST_PLAYED_GAMES_LIST
                     }
@@ -326,8 +326,8 @@ class ConfigurationManager(
             val scores = mutableMapOf<String, Long>()
 
             // more recent plays (lower index) weigh more; lower scores sort first
-            recentlyPlayed.forEachIndexed { index, s ->
-                scores[s] = MapCompat.getOrDefault(scores, s, 0L) + -(100 - index + 100)
+            frequentPlays.forEachIndexed { index, gameId ->
+                scores[gameId] = MapCompat.getOrDefault(scores, gameId, 0L) + -(100 - index + 100)
             }
 
             // Ascending order puts the lowest, that is highest-weighted, score first.
@@ -443,10 +443,10 @@ class ConfigurationManager(
         // HashSet.add returns false for an id already seen, so the first occurrence and its
         // section colour win.
         val mergedGames = games.filter { seenGameIds.add(it.game.gameid) } // filter out any duplicates
-        val games2 = mergedGames.map { it.game }
+        val items = mergedGames.map { it.game }
         val colors = mergedGames.map { it.color }
 
-        return Instructions(games2, colors)
+        return Instructions(items, colors)
     }
 
     /**
