@@ -45,14 +45,14 @@ class AdInterstitialManager(
         }
 
         Log.i("Ads", "requestInterstitial(): playWireAdUnitName=$PLACEMENT_INTERSTITIAL")
-        // The local shadows the field; the field is only replaced after load() is called.
-        val mInterstitialAd = PWInterstitial(context, PLACEMENT_INTERSTITIAL, this)
-        mInterstitialAd.load()
-        this.mInterstitialAd = mInterstitialAd
+        // The field is only replaced after load() is called.
+        val newInterstitial = PWInterstitial(context, PLACEMENT_INTERSTITIAL, this)
+        newInterstitial.load()
+        this.mInterstitialAd = newInterstitial
 
         // analytics
         val params = mutableMapOf<String, String>()
-        mInterstitialAd.adUnit?.let {
+        newInterstitial.adUnit?.let {
             params["placement_name"] = it.name
             params["ad_unit_id"] = it.gadUnitId
         }
@@ -72,11 +72,11 @@ class AdInterstitialManager(
         }
 
         // No ad has been requested yet, so the caller is answered immediately with false.
-        val mInterstitialAd = mInterstitialAd ?: run {
+        val interstitial = mInterstitialAd ?: run {
             callback.invoke(false)
             return
         }
-        val loaded = mInterstitialAd.isLoaded
+        val loaded = interstitial.isLoaded
         val shouldDisplayInterstitial =
             MainApplication.configurationManager.shouldDisplayInterstitial
         Log.i(
@@ -96,7 +96,7 @@ class AdInterstitialManager(
             Log.d("Ads", "Try to display interstitial.")
             MainApplication.configurationManager.trackAdImpression()
             this.callback = callback
-            mInterstitialAd.show()
+            interstitial.show()
         } else {
             Log.d("Ads", "Failed to display interstitial. Ad wasn't ready.")
             // An ad that is still loading counts as a missed impression and the caller proceeds
