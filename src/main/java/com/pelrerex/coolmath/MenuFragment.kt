@@ -50,7 +50,7 @@ class MenuFragment : Fragment(), MenuAdapter.OnMenuItemClickListener {
                 // host does not implement the listener, the list stays empty.
                 binding.drawerRecycler.adapter =
                     it.getMenuAdapter(
-                        binding.drawerRecycler.getAdapter() as? MenuAdapter,
+                        binding.drawerRecycler.adapter as? MenuAdapter,
                         items
                     )
                 // Tells the RecyclerView that adapter changes do not alter its own size, which
