@@ -91,10 +91,9 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
     }
 
     fun observe() {
-        // Safe calls skip observing entirely when configurationManager or its menu is null.
-        MainApplication.configurationManager?.menu?.observe(this, { menuModel -> run {
+        MainApplication.configurationManager.menu.observe(this) { menuModel ->
             update(menuModel)
-        }})
+        }
     }
 
     private fun update(it: List<MenuModelIdiomAware>) {
@@ -298,13 +297,11 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
         val value = MainApplication.configurationManager.menu.value
         // Only the first POPULAR_GAMES entry is used. If there is none, or the menu has no value
         // yet, nothing happens.
-        value?.firstOrNull { it.content_type == MenuContentType.POPULAR_GAMES }?.let {
-            menu -> run {
-                setupGamesFragment(menu)
-                clickSound()
-                // Posts the entry's index so the menu adapters can move their selection to it.
-                EventBus.getDefault().post(MenuInvalidatedEvent(value.indexOf(menu)))
-            }
+        value?.firstOrNull { it.content_type == MenuContentType.POPULAR_GAMES }?.let { menu ->
+            setupGamesFragment(menu)
+            clickSound()
+            // Posts the entry's index so the menu adapters can move their selection to it.
+            EventBus.getDefault().post(MenuInvalidatedEvent(value.indexOf(menu)))
         }
     }
     
