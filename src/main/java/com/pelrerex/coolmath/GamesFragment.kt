@@ -230,10 +230,10 @@ class GamesFragment : Fragment() {
                                 return measuredSpanCount
                             }
                         }
-                        //0 is the header view type, 1 the footer view type
-                        return if (sectionedRecyclerViewAdapter.getSectionItemViewType(position) == 0) {
+                        //Headers and footers span the whole row
+                        return if (sectionedRecyclerViewAdapter.getSectionItemViewType(position) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                             measuredSpanCount
-                        } else if (sectionedRecyclerViewAdapter.getSectionItemViewType(position) == 1) {
+                        } else if (sectionedRecyclerViewAdapter.getSectionItemViewType(position) == SectionedRecyclerViewAdapter.VIEW_TYPE_FOOTER) {
                             measuredSpanCount
                         } else {
                             1
