@@ -1,6 +1,7 @@
 package com.pelrerex.coolmath
 
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 
 class PushManager(private val preferences: SharedPreferences) {
 
@@ -11,8 +12,8 @@ class PushManager(private val preferences: SharedPreferences) {
 	private val editor = preferences.edit()
 
 	companion object {
-		// 86400000 ms is one day, so this is seven days: 604800000 ms.
-		val timeUntilPrompt = 86400000 * 7L
+		// Seven days: 604800000 ms.
+		val timeUntilPrompt = DateUtils.DAY_IN_MILLIS * 7
 
 		private const val NOTIFICATIONS_ALLOWS_REGISTRATION_KEY = "NOTIFICATIONS_ALLOWS_REGISTRATION_KEY"
 		private const val NOTIFICATIONS_DECLINED_KEY = "NOTIFICATIONS_DECLINED_KEY"
