@@ -154,7 +154,7 @@ class MainApplication : Application() {
 			// separate.
 			val text = ("\n\n\n--- Please Do Not Delete Below ---\n" +
 					"App: " + appName + "\n" +
-					"Version: 1.4.3 (14)\n" +
+					"Version: " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")\n" +
 					"OS Version: " + os + "\n" +
 					"API Version: " + vers + "\n" +
 					"Brand: " + brand + "\n" +

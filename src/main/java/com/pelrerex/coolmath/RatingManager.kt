@@ -84,15 +84,15 @@ class RatingManager(private val preferences: SharedPreferences) {
 	fun incrementUseCount() {
 		val currentVersion = preferences.getString(CURRENT_VERSION_KEY, "")
 
-		// A stored version that differs from this string, including none at all, resets every
+		// A stored version that differs from this one, including none at all, resets every
 		// rating field so each version counts afresh.
-		if (currentVersion == "1.4.3") {
+		if (currentVersion == BuildConfig.VERSION_NAME) {
 			val useCount = preferences.getInt(USE_COUNT_KEY, 0) + 1
 			editor.putInt(USE_COUNT_KEY, useCount)
 
 		} else {
 			// reset preferences if app has been upgraded
-			editor.putString(CURRENT_VERSION_KEY, "1.4.3")
+			editor.putString(CURRENT_VERSION_KEY, BuildConfig.VERSION_NAME)
 			editor.putLong(FIRST_USE_DATE_KEY, System.currentTimeMillis())
 			// The upgrade launch itself counts as the first use.
 			editor.putInt(USE_COUNT_KEY, 1)
