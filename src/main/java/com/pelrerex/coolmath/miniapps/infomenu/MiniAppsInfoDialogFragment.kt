@@ -81,21 +81,21 @@ class MiniAppsInfoDialogFragment : DialogFragment(),  MiniAppsInfoMenu.InfoMenuL
         // picks up a listener from its host activity, not from this dialog.
         fragment.listener = this
         // 400 dp converted to pixels, e.g. 1000 px on a screen with density 2.5.
-        val dpWidth = TypedValue.applyDimension(
+        val maxWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             400f, resources.displayMetrics
         ).toInt()
         // 600 dp converted to pixels, e.g. 1500 px at density 2.5.
-        val dpHeight = TypedValue.applyDimension(
+        val maxHeight = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             600f, resources.displayMetrics
         ).toInt()
-        dialog?.window?.setLayout(dpWidth, dpHeight)
+        dialog?.window?.setLayout(maxWidth, maxHeight)
         dialog?.window?.setGravity(Gravity.CENTER)
 
         dialog?.setOnKeyListener { _, keyCode, keyEvent ->
             // Handle back button key down event
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Key up for BACK is consumed without action so that each press is handled once,
                 // on key down.
                 if (keyEvent.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener true
