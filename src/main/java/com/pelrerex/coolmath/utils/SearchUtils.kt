@@ -1,7 +1,6 @@
 package com.pelrerex.coolmath.utils
 
 import com.pelrerex.coolmath.models.GameModelIdiomAware
-import kotlin.text.RegexOption
 
 class SearchUtils {
     companion object {
@@ -16,7 +15,7 @@ class SearchUtils {
             val contains = mutableListOf<GameModelIdiomAware>()
             val wordMatch = mutableListOf<GameModelIdiomAware>()
             val wordBegin = mutableListOf<GameModelIdiomAware>()
-            val summaryMat = mutableListOf<GameModelIdiomAware>()
+            val summaryContains = mutableListOf<GameModelIdiomAware>()
 
             games.forEach { game ->
                 when {
@@ -32,7 +31,7 @@ class SearchUtils {
                     query.length >= 3 && game.summary?.split("[\\p{Punct}\\s]+".toRegex())
                         ?.any { it.startsWith(query, true) } ?: false -> wordBegin.add(game)
                     query.length >= 3 && game.summary?.contains(query, true) ?: false ->
-                        summaryMat.add(game)
+                        summaryContains.add(game)
                 }
             }
 
@@ -41,8 +40,8 @@ class SearchUtils {
             contains.sortWith(nameComp)
             wordMatch.sortWith(nameComp)
             wordBegin.sortWith(nameComp)
-            summaryMat.sortWith(nameComp)
-            return fromBeginning + matchedWords + contains + wordMatch + wordBegin + summaryMat
+            summaryContains.sortWith(nameComp)
+            return fromBeginning + matchedWords + contains + wordMatch + wordBegin + summaryContains
         }
     }
 }
