@@ -41,24 +41,22 @@ class GameListUtils {
                 activity.resources.displayMetrics
             )
             // On tablets with several columns, centre the cards and keep at least the minimum padding
-            val adaptivePadding =
-                if (spanCount > 1 && MainApplication.isTablet()) {
-                    val cardWidth =
-                        activity.resources.getDimensionPixelSize(R.dimen.card_width)
-                    val sideMargin =
-                        activity.resources.getDimensionPixelSize(R.dimen.card_side_margin) * 2
-                    // Centres the column block, e.g. container 1000, two cards of 300 plus 40
-                    // margin, 20 min: (1000-680)/2+20 = 180.
-                    val rawPadding = (containerWidth - spanCount * (cardWidth + sideMargin)) / 2 + minPadding
-                    // Keeps the minimum when the cards overflow the container and the
-                    // half-difference turns negative.
-                    val adjusted = rawPadding.coerceAtLeast(minPadding)
-                    // Truncates the fractional pixel value toward zero.
-                    adjusted.toInt()
-                } else {
-                    minPadding.toInt()
-                }
-            return adaptivePadding
+            return if (spanCount > 1 && MainApplication.isTablet()) {
+                val cardWidth =
+                    activity.resources.getDimensionPixelSize(R.dimen.card_width)
+                val sideMargin =
+                    activity.resources.getDimensionPixelSize(R.dimen.card_side_margin) * 2
+                // Centres the column block, e.g. container 1000, two cards of 300 plus 40
+                // margin, 20 min: (1000-680)/2+20 = 180.
+                val rawPadding = (containerWidth - spanCount * (cardWidth + sideMargin)) / 2 + minPadding
+                // Keeps the minimum when the cards overflow the container and the
+                // half-difference turns negative.
+                val adjusted = rawPadding.coerceAtLeast(minPadding)
+                // Truncates the fractional pixel value toward zero.
+                adjusted.toInt()
+            } else {
+                minPadding.toInt()
+            }
         }
     }
 }
