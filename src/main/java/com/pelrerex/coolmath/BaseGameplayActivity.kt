@@ -1,7 +1,6 @@
 package com.pelrerex.coolmath
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
@@ -152,10 +151,9 @@ abstract class BaseGameplayActivity: ConnectivityAwareActivity() {
         webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         // Asset loader
-        val context: Context = this
         val assetLoader = WebViewAssetLoader.Builder()
-                .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(context))
-                .addPathHandler("/res/", WebViewAssetLoader.ResourcesPathHandler(context))
+                .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(this))
+                .addPathHandler("/res/", WebViewAssetLoader.ResourcesPathHandler(this))
                 .build()
 
         // Client which tracks the page loading state and serves local assets
