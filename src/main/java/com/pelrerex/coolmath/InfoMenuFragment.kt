@@ -73,7 +73,7 @@ class InfoMenuFragment : Fragment(), InfoMenuAdapter.OnInfoMenuItemClickListener
         // a locale change.
         items = resources.getStringArray(R.array.infoMenu).toList()
 
-        binding.drawerRecycler.adapter = InfoMenuAdapter(items.toList(), requireContext(), this)
+        binding.drawerRecycler.adapter = InfoMenuAdapter(items, requireContext(), this)
     }
 
     override fun onDetach() {

@@ -55,7 +55,7 @@ class MiniAppsInfoMenu : Fragment(), InfoMenuAdapter.OnInfoMenuItemClickListener
         // The list is rebuilt on every resume, so returning from a sub-page or another activity
         // reloads the strings and creates a new adapter.
         items = resources.getStringArray(R.array.miniAppsInfoMenu).toList()
-        binding.drawerRecycler.adapter = InfoMenuAdapter(items.toList(), requireContext(), this)
+        binding.drawerRecycler.adapter = InfoMenuAdapter(items, requireContext(), this)
     }
 
     override fun onAttach(context: Context) {
