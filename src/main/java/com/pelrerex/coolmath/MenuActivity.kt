@@ -135,7 +135,7 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
             if (supportFragmentManager.backStackEntryCount > 1) {
                 supportFragmentManager.popBackStack()
             } else {
-                finishAfterTransition();
+                finishAfterTransition()
             }
         }
     }
@@ -247,7 +247,7 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
     }
 
     override fun debugMenuOption(itemId: Int) {
-        val manager = MainApplication.configurationManager;
+        val manager = MainApplication.configurationManager
         when (itemId) {
             R.id.resetWelcome -> {
                 preferences.edit().remove(getString(R.string.first_start)).apply()

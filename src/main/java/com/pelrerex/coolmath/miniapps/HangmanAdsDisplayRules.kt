@@ -21,7 +21,7 @@ class HangmanAdsDisplayRules(private val preferences: SharedPreferences) : AdDis
             count = 0
         }
 
-        Log.i("AdDisplayRules", "game action count ${++count}");
+        Log.i("AdDisplayRules", "game action count ${++count}")
     }
 
     override fun getAdDisplayThreshold() = 4

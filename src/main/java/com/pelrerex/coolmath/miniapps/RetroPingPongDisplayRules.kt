@@ -16,7 +16,7 @@ class RetroPingPongDisplayRules(private val preferences: SharedPreferences) : Ad
         if (count >= getAdDisplayThreshold()) {
             count = 0
         }
-        Log.i("AdDisplayRules", "game action count ${++count}");
+        Log.i("AdDisplayRules", "game action count ${++count}")
 
         preferences.edit().putInt(PLAY_COUNT_KEY, count).apply()
     }

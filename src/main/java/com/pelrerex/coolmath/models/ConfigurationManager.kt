@@ -238,7 +238,7 @@ class ConfigurationManager(
     }
 
     fun trackGameLaunch(game: GameModelIdiomAware) {
-        Log.i("Ads", "trackGameLaunch()");
+        Log.i("Ads", "trackGameLaunch()")
 
         val gameid = game.gameid
         // Moves the game to the front without duplicating it, then caps the list at 10.
@@ -250,7 +250,7 @@ class ConfigurationManager(
         statistics.recentlyPlayed.add(0, gameid)
         statistics.recentlyPlayed = statistics.recentlyPlayed.subList(0, Math.min(statistics.recentlyPlayed.size, RECENTLY_PLAYED_GAMES_MAXIMUM_SIZE)).toMutableList()
 
-        adStatistics.playCount = adStatistics.playCount + 1;
+        adStatistics.playCount = adStatistics.playCount + 1
 
         persistStatistics()
     }
@@ -261,7 +261,7 @@ class ConfigurationManager(
         }
 
     fun trackGamePlay(gameId: String) {
-        Log.i("Ads", "trackGamePlay()");
+        Log.i("Ads", "trackGamePlay()")
 
         // Unlike recentlyPlayed, this history keeps repeats, since mostPlayed counts them. The
         // newest play is first, capped at 100.
@@ -272,7 +272,7 @@ class ConfigurationManager(
     }
 
     fun trackEnterBackground() {
-        Log.i("Ads", "trackEnterBackground()");
+        Log.i("Ads", "trackEnterBackground()")
         // The Date is persisted with the statistics so it survives the app being killed in the
         // background.
         statistics.enteredBackgroundTimestamp = Date()
@@ -280,7 +280,7 @@ class ConfigurationManager(
     }
 
     fun trackAdImpression() {
-        Log.i("Ads", "trackAdImpression()");
+        Log.i("Ads", "trackAdImpression()")
 
         adStatistics.anInterstitialWasShown = true
         // A shown interstitial resets the missed count to zero. This value is held in memory only
@@ -289,7 +289,7 @@ class ConfigurationManager(
     }
 
     fun trackAdImpressionMissed() {
-        Log.i("Ads", "trackAdImpressionMissed()");
+        Log.i("Ads", "trackAdImpressionMissed()")
     }
 
     val shouldDisplayInterstitial: Boolean
@@ -349,7 +349,7 @@ class ConfigurationManager(
 
         // postValue is used because this runs both during init and from the background download
         // thread.
-        _menu.postValue(mutableList);
+        _menu.postValue(mutableList)
     }
 
     /**

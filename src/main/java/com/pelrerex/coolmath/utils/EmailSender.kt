@@ -48,7 +48,7 @@ class EmailSender(private val context: Context, private val addresses: Array<Str
             Log.d("EmailSender", "success with Intent Selector")
         } catch (e: Exception) {
             // Reached only after both intent attempts have failed.
-            Toast.makeText(context, "No email clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No email clients installed.", Toast.LENGTH_SHORT).show()
         }
     }
 }
