@@ -38,7 +38,7 @@ class GamesFragment : Fragment() {
         fun seeAllPopular()
         fun showInfoPopupWindow(view: View)
         fun toggleMenu()
-        fun debugMenuOption(id: Int)
+        fun debugMenuOption(itemId: Int)
     }
 
     lateinit var binding: FragmentGamesBinding
