@@ -42,8 +42,8 @@ class GameplayActivity : BaseGameplayActivity() {
     lateinit var gameModel: GameModelIdiomAware
 
     /**
-     * The game model must be read before super.onCreate, because the base class may call
-     * getGameUrl or getGameName during its own setup.
+     * The game model must be read before super.onCreate, because the base class may read
+     * gameUrl or gameName during its own setup.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // From Android 13 the typed getParcelable is used, where a missing extra gives null and

@@ -53,7 +53,7 @@ class MiniAppsGamePlayActivity : BaseGameplayActivity() {
 
         adManager = AdManager(this)
 
-        // Base onCreate is expected to call getGameContentView, which sets binding; binding is
+        // Base onCreate is expected to read gameContentView, which sets binding; binding is
         // used only after this line.
         super.onCreate(savedInstanceState)
 
