@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The menu app's jobs 1-4 (issue 5) on a phone; MenuActivityTabletTest runs them on a tablet. */
+/** The menu app on a phone: the welcome, the menu's pages, the detail pager and play; MenuActivityTabletTest runs them on a tablet. */
 @RunWith(RobolectricTestRunner::class)
 open class MenuActivityTest {
 	private val app get() = RuntimeEnvironment.getApplication()
