@@ -96,14 +96,14 @@ class MenuActivity : ConnectivityAwareActivity(), GamesFragment.GamesFragmentLis
         }
     }
 
-    private fun update(it: List<MenuModelIdiomAware>) {
+    private fun update(menuModel: List<MenuModelIdiomAware>) {
         if (MainApplication.isTablet()) {
             // On tablets the drawer list is a RecyclerView owned by this activity. The current
             // adapter is handed over so getMenuAdapter can read its selectedPos, which is then
             // mapped onto the new list.
             binding.drawerRecycler?.let { recycler ->
                 // replace with an adapter that has a selected item and loads its games
-                recycler.adapter = getMenuAdapter(recycler.adapter as? MenuAdapter, it)
+                recycler.adapter = getMenuAdapter(recycler.adapter as? MenuAdapter, menuModel)
             }
         } else {
             (supportFragmentManager.findFragmentById(R.id.menuFragmentContainer))?.onResume()
