@@ -42,7 +42,7 @@ class AdManager(val context: Activity): PWFullScreenAd.Listener {
         // The init block must finish before any load: requestInterstitial() returns early until
         // isInitialized is set here, so the first load is started from this callback.
         PlaywireSDK.initialize("YOUR_PLAYWIRE_PUBLISHER_ID","YOUR_PLAYWIRE_APP_ID",context){
-            Log.i("PlaywireSDK", "inilialized")
+            Log.i("PlaywireSDK", "initialized")
             isInitialized = true
             requestInterstitial()
         }

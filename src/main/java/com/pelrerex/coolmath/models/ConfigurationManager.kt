@@ -172,7 +172,7 @@ class ConfigurationManager(
         // stored configuration.
         doAsync {
             val url = getServerUrl()
-            Log.i("CongigurationManager", "updateFromServer() called. url=$url")
+            Log.i("ConfigurationManager", "updateFromServer() called. url=$url")
             val connection = URL(url).openConnection()
             // Caching is disabled so each resume fetches the current configuration rather than a
             // stale copy.
