@@ -52,7 +52,7 @@ class MainApplication : Application() {
 
 			// On API 23 and up only these four transports count as connected; any other transport
 			// returns false.
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				val network = connectivityManager.activeNetwork ?: return false
 				val networkCapabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
 				return when {

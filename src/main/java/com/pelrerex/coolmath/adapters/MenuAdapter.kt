@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
@@ -58,12 +59,12 @@ class MenuAdapter(val items : List<MenuModelIdiomAware>,
         // Category rows show a separator and white regular text. All other rows hide it and use
         // yellow bold text. Both cases set every property because holders are recycled.
         if (item.content_type == MenuContentType.CATEGORY) {
-            holder.separator.visibility = android.view.View.VISIBLE
+            holder.separator.visibility = View.VISIBLE
             holder.container.setBackgroundResource(if (position == selectedPos) R.drawable.menu_selected_category else R.color.menuBackground)
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.textWhite))
             holder.title.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova_regular), Typeface.NORMAL)
         } else {
-            holder.separator.visibility = android.view.View.GONE
+            holder.separator.visibility = View.GONE
             holder.container.setBackgroundResource(if (position == selectedPos) R.drawable.menu_selected_main else R.color.menuBackgroundLight)
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.menuYellowItem))
             holder.title.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova_bold), Typeface.BOLD)

@@ -141,7 +141,7 @@ class ConfigurationManager(
 
     private fun getServerUrl() : String {
         // The non-null default means this only fails if a null was stored under the key.
-        return preferences.getString(UPDATE_URL_KEY, ConfigurationManager.PROD_UPDATE_URL)!!
+        return preferences.getString(UPDATE_URL_KEY, PROD_UPDATE_URL)!!
     }
 
     fun getDebugMenuServerName() : String {

@@ -62,7 +62,7 @@ class MiniAppsInfoMenu : Fragment(), InfoMenuAdapter.OnInfoMenuItemClickListener
         super.onAttach(context)
         // Only an activity host is picked up here; a hosting DialogFragment has to assign the
         // listener itself.
-        if (context is MiniAppsInfoMenu.InfoMenuListener) {
+        if (context is InfoMenuListener) {
             listener = context
         }
     }
