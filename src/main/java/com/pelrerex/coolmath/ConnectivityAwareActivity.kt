@@ -16,8 +16,8 @@ abstract class ConnectivityAwareActivity : AppCompatActivity() {
     private var connectivityManager: ConnectivityManager? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
-    public abstract fun onInternetLost()
-    public abstract fun onInternetReconnect()
+    abstract fun onInternetLost()
+    abstract fun onInternetReconnect()
 
 
     override fun onResume() {

@@ -17,7 +17,7 @@ class InfoMenuAdapter(val items : List<String>,
                       val context: Context, val listener: OnInfoMenuItemClickListener?)
     : RecyclerView.Adapter<InfoMenuAdapter.InfoMenuViewHolder>() {
 
-    public class InfoMenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class InfoMenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView
         val separator: View
         val container: ViewGroup
@@ -62,7 +62,7 @@ class InfoMenuAdapter(val items : List<String>,
         holder.title.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova_regular), Typeface.NORMAL)
     }
 
-    public interface OnInfoMenuItemClickListener {
+    interface OnInfoMenuItemClickListener {
         fun onInfoItemClick(position: Int)
     }
 

@@ -129,7 +129,7 @@ class MenuAdapter(val items : List<MenuModelIdiomAware>,
         selectedPos = event.position
     }
 
-    public interface OnMenuItemClickListener {
+    interface OnMenuItemClickListener {
         fun onItemClick(item: MenuModelIdiomAware)
     }
 
