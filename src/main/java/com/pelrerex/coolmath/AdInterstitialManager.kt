@@ -142,7 +142,7 @@ class AdInterstitialManager(
         super.onFullScreenAdLoaded(ad)
         Log.i("Ads", "onInterstitialAdLoaded()")
         isLoading = false
-        Log.d("Ads", "onInterstitialAdLoaded(). ad=${ad.toString()}")
+        Log.d("Ads", "onInterstitialAdLoaded(). ad=${ad}")
     }
 
     override fun onFullScreenAdReward(ad: PWFullScreenAd, type: String, amount: Int) {

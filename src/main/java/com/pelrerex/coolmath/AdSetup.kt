@@ -73,7 +73,7 @@ class AdSetup {
                     }
                 }
 
-                Log.d("Ads", "PWA Logger \nEvent ${if (critical) "<CRITICAL>" else ""}: $event  \nContext: ${context.toString()} \nData: ${data.toString()}")
+                Log.d("Ads", "PWA Logger \nEvent ${if (critical) "<CRITICAL>" else ""}: $event  \nContext: $context \nData: $data")
             }
         )
     }
